@@ -1,0 +1,22 @@
+package fi.valtavo.perheturva.activities;
+
+import android.view.View;
+
+/**
+ * Leave button for a sole admin. It shows the cannot-delete dialog instead of leaving.
+ */
+class AdminRemoveClickListener implements View.OnClickListener {
+
+    final CircleUpdateAction handler;
+
+
+    AdminRemoveClickListener(CircleUpdateAction handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+
+        handler.activity.showCannotDeleteDialog();
+    }
+}

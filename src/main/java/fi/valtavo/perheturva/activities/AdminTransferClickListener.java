@@ -1,0 +1,20 @@
+package fi.valtavo.perheturva.activities;
+
+import android.view.View;
+
+/**
+ * Delete-account button when deletion is allowed. It opens the delete-account confirmation.
+ */
+class AdminTransferClickListener implements View.OnClickListener {
+
+    final CircleUpdateAction handler;
+
+    AdminTransferClickListener(CircleUpdateAction handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        handler.activity.showDeleteAccountDialog();
+    }
+}

@@ -1,0 +1,140 @@
+package fi.valtavo.perheturva.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.x;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import fi.valtavo.perheturva.R;
+import fi.valtavo.perheturva.Prefs;
+import fi.valtavo.perheturva.api.ApiClient;
+import fi.valtavo.perheturva.fragments.AcceptInvitesFragment;
+import fi.valtavo.perheturva.fragments.CreateFamilyFragment;
+import fi.valtavo.perheturva.models.Invite;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shows either pending invites or circle creation in one container. Forward navigation is tracked
+ * on a stack so the back key can slide between fragments.
+ */
+public class CreateOrJoinCircleActivity extends android.support.v7.a.f {
+
+    static final String TAG = CreateOrJoinCircleActivity.class.getName();
+    List<Invite> invites = new ArrayList<Invite>();
+    private String userId = null;
+    /**
+     * Holds the fragments shown before each forward navigation. The top entry is the fragment to
+     * return to.
+     */
+    private Stack<x> fragmentStack = new Stack<>();
+
+    private void showInvitesFragment(List<Invite> invites) {
+        AcceptInvitesFragment aif = new AcceptInvitesFragment();
+        Bundle args = new Bundle();
+        // The list must be Serializable at runtime or this cast fails. ArrayList is.
+        args.putSerializable("BundleInvites", (Serializable) invites);
+        aif.g(args);
+        f()
+                .a()
+                .a(R.id.container, aif)
+                .b();
+    }
+
+    final void showCreateCircleFragment() {
+        f()
+                .a()
+                .a(R.id.container, new CreateFamilyFragment())
+                .b();
+    }
+
+    /**
+     * Takes the next fragment you want to navigate to as a parameter and navigates there with the
+     * default animation.
+     */
+    public void navigateForward(x nextFragmentToShow) {
+        // The fragment currently in the container is pushed before it is replaced, so navigateBack
+        // can restore it.
+        x currentFragment = f().a(R.id.container);
+        fragmentStack.push(currentFragment);
+        Log.v(TAG, "Navigating forward to next fragment.");
+        f()
+                .a()
+                .a(R.anim.slide_in_right, R.anim.slide_out_left)
+                .b(R.id.container, nextFragmentToShow)
+                .b();
+    }
+
+    /**
+     * Navigates to the previous fragment in the navigation stack.
+     */
+    public void navigateBack() {
+        // Back is ignored when the stack holds fewer than two entries, so the first pushed
+        // fragment is never popped.
+        if (!fragmentStack.isEmpty() && fragmentStack.size() != 1) {
+            Log.v(TAG, "Navigating back to previous fragment.");
+            x previousFragment = fragmentStack.pop();
+            f()
+                    .a()
+                    .a(R.anim.slide_in_left, R.anim.slide_out_right)
+                    .b(R.id.container, previousFragment)
+                    .b();
+        } else {
+            Log.w(TAG, "Trying to navigate back on an empty navigation stack.");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_or_join_circle);
+
+        // The stored token is what identifies the user in the invites request.
+        userId = Prefs.getToken(this);
+
+        // fetch all invites for this user
+        ApiClient.create2(this).getInvites(userId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new InvitesResponseHandler(this),
+                new InvitesErrorHandler(this)
+        );
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_new_family, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key always goes to the in-activity stack and is consumed. It never finishes the
+        // activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            navigateBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

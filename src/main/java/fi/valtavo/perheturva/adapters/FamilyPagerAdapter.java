@@ -1,0 +1,48 @@
+package fi.valtavo.perheturva.adapters;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.as;
+
+import fi.valtavo.perheturva.fragments.FamilyListFragment;
+import fi.valtavo.perheturva.fragments.MapFragment;
+
+/**
+ * Two fixed pages: map at position 0, family list otherwise.
+ */
+public class FamilyPagerAdapter extends as {
+
+    private Context context;
+
+    private MapFragment familyFragment;
+
+    private FamilyListFragment invitesFragment;
+
+    public FamilyPagerAdapter(FragmentManager fm, Context context, MapFragment familyFragment, FamilyListFragment invitesFragment) {
+        super(fm);
+        this.context = context;
+        this.familyFragment = familyFragment;
+        this.invitesFragment = invitesFragment;
+    }
+
+    /**
+     * Returns the given instances rather than creating new ones, so each page is always the same
+     * fragment.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        // getItem is called to instantiate the fragment for the given page.
+        return position == 0 ? familyFragment : invitesFragment;
+    }
+
+    /**
+     * Must stay consistent with getItem, which maps every position other than 0 to the list page.
+     */
+    @Override
+    public int getCount() {
+        // Show 2 total pages.
+        return 2;
+    }
+
+}

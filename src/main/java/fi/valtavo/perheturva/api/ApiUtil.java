@@ -1,0 +1,4 @@
+package fi.valtavo.perheturva.api;
+
+class ApiUtil {
+}

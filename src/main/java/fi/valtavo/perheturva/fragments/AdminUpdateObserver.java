@@ -1,0 +1,54 @@
+package fi.valtavo.perheturva.fragments;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import fi.valtavo.perheturva.DataManager;
+import fi.valtavo.perheturva.R;
+
+import retrofit.client.Response;
+
+import rx.Observer;
+
+/**
+ * Handles the admin-change response; any status but 200 or a transport error resets the switch.
+ */
+class AdminUpdateObserver implements Observer {
+
+    final PersonSettingsFragment fragment;
+
+    public AdminUpdateObserver(PersonSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void handleResponse(Response response) {
+        if (response.getStatus() == 200) {
+            // updated on server
+            DataManager.getInstance(fragment.i()).syncCircle();
+        } else {
+            // error
+            Toast.makeText(fragment.i(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
+            // Setting the switch back fires the change listener again and sends the old value to
+            // the server.
+            fragment.adminSwitch.setChecked(fragment.person.isAdmin());
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // error
+        Toast.makeText(fragment.i(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
+        fragment.adminSwitch.setChecked(fragment.person.isAdmin()); // revert back
+
+        Log.d(PersonSettingsFragment.TAG, "onError: " + e.getMessage());
+    }
+
+    @Override
+    public void onNext(Object response) {
+        handleResponse((Response) response);
+    }
+}

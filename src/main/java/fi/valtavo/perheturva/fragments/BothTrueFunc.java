@@ -1,0 +1,23 @@
+package fi.valtavo.perheturva.fragments;
+
+import rx.functions.Func2;
+
+/**
+ * Combines two flags; unboxing means a null value would throw here.
+ */
+class BothTrueFunc implements Func2 {
+    final LoginFragment fragment;
+
+    BothTrueFunc(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public Boolean bothTrue(Boolean aBoolean, Boolean aBoolean2) {
+        return aBoolean && aBoolean2;
+    }
+
+    @Override
+    public Object call(Object o, Object o1) {
+        return bothTrue((Boolean) o, (Boolean) o1);
+    }
+}

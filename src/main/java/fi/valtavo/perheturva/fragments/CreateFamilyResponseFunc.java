@@ -1,0 +1,30 @@
+package fi.valtavo.perheturva.fragments;
+
+import fi.valtavo.perheturva.Prefs;
+import fi.valtavo.perheturva.api.ApiClient;
+import fi.valtavo.perheturva.api.models.CreateFamilyResponse;
+
+import rx.functions.Func1;
+
+/**
+ * Chains the create call into a circle fetch; the circle id is stored first if the response has
+ * one.
+ */
+class CreateFamilyResponseFunc implements Func1 {
+    final CreateFamilyClickListener listener;
+
+    CreateFamilyResponseFunc(CreateFamilyClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Object call(Object o) {
+        CreateFamilyResponse response = (CreateFamilyResponse) o;
+        if ((response != null) && (response.circleId != null)) {
+            Prefs.setCircleId(response.circleId, listener.fragment.i());
+        }
+
+        // Runs even when the response has no id, using only the token.
+        return ApiClient.create2(listener.fragment.i()).getCircle(Prefs.getToken(listener.fragment.i()));
+    }
+}

@@ -1,0 +1,31 @@
+package fi.valtavo.perheturva.fragments;
+
+import fi.valtavo.perheturva.Prefs;
+import fi.valtavo.perheturva.api.ApiClient;
+import fi.valtavo.perheturva.database.dao.Circle;
+
+import retrofit.client.Response;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Maps the accept-invite response to a request for the user's circle; the response content is
+ * ignored.
+ */
+class FetchCircleFunc implements Func1 {
+    final JoinFamilyClickListener joinClickListener;
+
+    FetchCircleFunc(JoinFamilyClickListener joinClickListener) {
+        this.joinClickListener = joinClickListener;
+    }
+
+    public Observable<Circle> fetchCircle(Response response) {
+        return ApiClient.create2(joinClickListener.detailsFragment.i()).getCircle(Prefs.getToken(joinClickListener.detailsFragment.i()));
+    }
+
+    @Override
+    public Object call(Object o) {
+        return fetchCircle((Response) o);
+    }
+}

@@ -1,0 +1,25 @@
+package fi.valtavo.perheturva.fragments;
+
+import rx.android.view.OnCheckedChangeEvent;
+import rx.functions.Func1;
+
+/**
+ * Maps marketing checkbox events to their checked state; this stream is not combined into any
+ * button state.
+ */
+class MarketingCheckedFunc implements Func1 {
+    final LoginFragment fragment;
+
+    MarketingCheckedFunc(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public Boolean extractChecked(OnCheckedChangeEvent event) {
+        return event.value();
+    }
+
+    @Override
+    public Object call(Object o) {
+        return extractChecked((OnCheckedChangeEvent) o);
+    }
+}

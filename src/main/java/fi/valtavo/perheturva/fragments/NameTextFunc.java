@@ -1,0 +1,24 @@
+package fi.valtavo.perheturva.fragments;
+
+import rx.android.widget.OnTextChangeEvent;
+import rx.functions.Func1;
+
+/**
+ * Maps a name text-change event to its current text for combineLatest.
+ */
+class NameTextFunc implements Func1 {
+    final LoginFragment fragment;
+
+    NameTextFunc(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public CharSequence extractText(OnTextChangeEvent event) {
+        return event.text();
+    }
+
+    @Override
+    public Object call(Object o) {
+        return extractText((OnTextChangeEvent) o);
+    }
+}

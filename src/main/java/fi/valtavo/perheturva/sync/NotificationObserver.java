@@ -1,0 +1,113 @@
+package fi.valtavo.perheturva.sync;
+
+import android.util.Log;
+
+import com.j256.ormlite.stmt.DeleteBuilder;
+
+import fi.valtavo.perheturva.database.dao.Notification;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import rx.Observer;
+
+/**
+ * Receives notification lists from an Rx stream, stores the new ones, prunes older rows and
+ * republishes the full stored list.
+ */
+class NotificationObserver implements Observer {
+
+    final NotificationRepository dbHelper;
+
+    public NotificationObserver(NotificationRepository repo) {
+        dbHelper = repo;
+    }
+
+
+    public void saveNotifications(List<Notification> onNext) {
+        Date lastUpdate;
+        long now = System.currentTimeMillis();
+        try {
+            Notification lastUpdateNotification = null;
+            // The newest stored timestamp marks what is already saved, so only later notifications
+            // are written again.
+            lastUpdateNotification = dbHelper.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).queryForFirst();
+            if (lastUpdateNotification != null) {
+                lastUpdate = lastUpdateNotification.getNotificationTimestamp();
+            } else {
+                // With nothing stored or on a query failure, the epoch is used so every incoming
+                // notification counts as new.
+                lastUpdate = new Date();
+                lastUpdate.setTime(0);
+            }
+        } catch (SQLException e) {
+            Log.d(NotificationRepository.TAG, "didn't find the last update time from db");
+            lastUpdate = new Date();
+            lastUpdate.setTime(0);
+        }
+
+        if (onNext != null) {
+            if (!onNext.isEmpty()) {
+                List<Notification> newList = new ArrayList<>();
+                // Starts at the current time and drops to the oldest incoming timestamp; any row
+                // older than that is deleted below.
+                Date deleteFrom = new Date();
+                for (Notification notification : onNext) {
+                    //We need to find to start of notifications
+                    if (deleteFrom.after(notification.getNotificationTimestamp())) {
+                        deleteFrom = notification.getNotificationTimestamp();
+                    }
+                    //And save the notifications newer than the last update
+                    if (lastUpdate.before(notification.getNotificationTimestamp())) {
+                        try {
+                            dbHelper.saveNotification(notification);
+                        } catch (SQLException e) {
+                            Log.e(NotificationRepository.TAG, "SQL Error: Could not save notification. Message: " + e.toString());
+                        }
+                    }
+                }
+
+                try {
+                    DeleteBuilder<Notification, Long> notificationDeleteBuilder = dbHelper.getDao(Notification.class).deleteBuilder();
+                    // Strictly less than, so stored rows with the same timestamp as the oldest
+                    // incoming one are kept.
+                    notificationDeleteBuilder.where().lt("notificationTimestamp", deleteFrom);
+                    dbHelper.getDao(Notification.class).delete(notificationDeleteBuilder.prepare());
+                } catch (SQLException e) {
+                    Log.e(NotificationRepository.TAG, "SQL Error: Could not delete old notifications. Message: " + e.toString());
+                }
+
+                dbHelper.fillMissingNames();
+
+                List<Notification> notificationsForList;
+                try {
+                    notificationsForList = dbHelper.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).query();
+                } catch (SQLException e) {
+                    Log.e(NotificationRepository.TAG, "SQL Error: Could get notifications from db. Message: " + e.toString());
+                    // newList is never filled, so a failed read publishes an empty list.
+                    notificationsForList = newList;
+                }
+
+                // An empty or null input returns earlier, so subscribers get nothing in that case.
+                dbHelper.notificationSubject.onNext(notificationsForList);
+            }
+        }
+    }
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.e(NotificationRepository.TAG, "onError: " + e.getMessage());
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // Unchecked cast: the stream must emit a List of Notification, otherwise a
+        // ClassCastException is thrown here.
+        saveNotifications((List<Notification>) o);
+    }
+}
