@@ -1,7 +1,7 @@
 package fi.valtavo.perheturva.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * Shows either pending invites or circle creation in one container. Forward navigation is tracked
  * on a stack so the back key can slide between fragments.
  */
-public class CreateOrJoinCircleActivity extends android.support.v7.a.f {
+public class CreateOrJoinCircleActivity extends android.support.v7.app.AppCompatActivity {
 
     static final String TAG = CreateOrJoinCircleActivity.class.getName();
     List<Invite> invites = new ArrayList<Invite>();
@@ -35,42 +35,42 @@ public class CreateOrJoinCircleActivity extends android.support.v7.a.f {
      * Holds the fragments shown before each forward navigation. The top entry is the fragment to
      * return to.
      */
-    private Stack<x> fragmentStack = new Stack<>();
+    private Stack<Fragment> fragmentStack = new Stack<>();
 
-    private void showInvitesFragment(List<Invite> invites) {
+    void showInvitesFragment(List<Invite> invites) {
         AcceptInvitesFragment aif = new AcceptInvitesFragment();
         Bundle args = new Bundle();
         // The list must be Serializable at runtime or this cast fails. ArrayList is.
         args.putSerializable("BundleInvites", (Serializable) invites);
-        aif.g(args);
-        f()
-                .a()
-                .a(R.id.container, aif)
-                .b();
+        aif.setArguments(args);
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.container, aif)
+                .commit();
     }
 
     final void showCreateCircleFragment() {
-        f()
-                .a()
-                .a(R.id.container, new CreateFamilyFragment())
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.container, new CreateFamilyFragment())
+                .commit();
     }
 
     /**
      * Takes the next fragment you want to navigate to as a parameter and navigates there with the
      * default animation.
      */
-    public void navigateForward(x nextFragmentToShow) {
+    public void navigateForward(Fragment nextFragmentToShow) {
         // The fragment currently in the container is pushed before it is replaced, so navigateBack
         // can restore it.
-        x currentFragment = f().a(R.id.container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         fragmentStack.push(currentFragment);
         Log.v(TAG, "Navigating forward to next fragment.");
-        f()
-                .a()
-                .a(R.anim.slide_in_right, R.anim.slide_out_left)
-                .b(R.id.container, nextFragmentToShow)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                .replace(R.id.container, nextFragmentToShow)
+                .commit();
     }
 
     /**
@@ -81,12 +81,12 @@ public class CreateOrJoinCircleActivity extends android.support.v7.a.f {
         // fragment is never popped.
         if (!fragmentStack.isEmpty() && fragmentStack.size() != 1) {
             Log.v(TAG, "Navigating back to previous fragment.");
-            x previousFragment = fragmentStack.pop();
-            f()
-                    .a()
-                    .a(R.anim.slide_in_left, R.anim.slide_out_right)
-                    .b(R.id.container, previousFragment)
-                    .b();
+            Fragment previousFragment = fragmentStack.pop();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+                    .replace(R.id.container, previousFragment)
+                    .commit();
         } else {
             Log.w(TAG, "Trying to navigate back on an empty navigation stack.");
         }

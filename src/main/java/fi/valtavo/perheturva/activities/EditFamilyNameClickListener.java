@@ -18,8 +18,7 @@ class EditFamilyNameClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The current text and the title are copied to plain Strings. The trailing 1 is passed to
         // showEditDialog unchanged.
-        SettingsActivity.showEditDialog(
-                activity,
+        activity.showEditDialog(
                 (new StringBuilder()).append(activity.familyNameText.getText())
                         .toString(),
                 (new StringBuilder()).append(

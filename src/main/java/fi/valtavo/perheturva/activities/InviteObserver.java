@@ -27,7 +27,7 @@ public class InviteObserver implements Observer<Response> {
         if (response != null) {
             Toast.makeText(activity, R.string.invite_sent, Toast.LENGTH_LONG).show();
             if (activity.dataFetcher != null) {
-                activity.dataFetcher.refreshInvites();
+                activity.dataFetcher.syncCircle();
             }
         } else {
             Toast.makeText(activity, R.string.invite_failed, Toast.LENGTH_LONG).show();

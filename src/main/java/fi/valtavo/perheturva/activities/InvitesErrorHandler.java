@@ -44,11 +44,9 @@ class InvitesErrorHandler implements Action1<Throwable> {
                     activity.showCreateCircleFragment();
                     break;
             }
+        } else {
+            activity.showCreateCircleFragment();
         }
-
-        // This also runs after the switch, so after a 403 circle creation is navigated to right
-        // after the removed screen.
-        activity.showCreateCircleFragment();
 
 
     }

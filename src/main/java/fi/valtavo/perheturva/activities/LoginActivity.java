@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 /**
  * Activity which displays a login screen to the user, offering login via registration.
  */
-public class LoginActivity extends android.support.v7.a.f
+public class LoginActivity extends android.support.v7.app.AppCompatActivity
     implements LoginListener, RegistrationDoneListener {
 
     private Subscription networkSubscription;
@@ -46,10 +46,10 @@ public class LoginActivity extends android.support.v7.a.f
      * input is returned unchanged.
      */
     private String normalizePhoneNumber(String phoneNumberStr) {
-        com.google.a.a.d phoneUtil = com.google.a.a.d.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         try {
-            return phoneUtil.a(phoneUtil.a(phoneNumberStr, "FI"), com.google.a.a.f.E164);
-        } catch (com.google.a.a.b e) {
+            return phoneUtil.format(phoneUtil.parse(phoneNumberStr, "FI"), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
             Log.e("LoginActivity", "Could not parse phone number: " + phoneNumberStr);
             return phoneNumberStr;
         }
@@ -132,11 +132,11 @@ public class LoginActivity extends android.support.v7.a.f
             // state at all see the splash first.
             if (CircleStatusResolver.getCircleStatus(this) == CircleStatus.AUTH_CODE_NOT_VERIFIED && Prefs.isSmsSent(this)) {
                 setContentView(R.layout.activity_login);
-                f()
-                    .a()
-                    .a(R.id.login_fragment_container, new RegistrationDoneFragment())
-                    .a(R.anim.slide_in_right, R.anim.slide_out_left)
-                    .b();
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.login_fragment_container, new RegistrationDoneFragment())
+                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                    .commit();
 
             } else if (CircleStatusResolver.getCircleStatus(this) == CircleStatus.USER_NOT_IN_CIRCLE) {
                 Intent invitesIntent = new Intent(this, CreateOrJoinCircleActivity.class);
@@ -149,10 +149,10 @@ public class LoginActivity extends android.support.v7.a.f
                 startActivity(mainIntent);
             } else {
                 setContentView(R.layout.activity_login);
-                f()
-                    .a()
-                    .a(R.id.login_fragment_container, new SplashScreenFragment())
-                    .b();
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.login_fragment_container, new SplashScreenFragment())
+                    .commit();
 
                 // The splash stays up for 2000 ms before the verification fragment is shown.
                 new Handler().postDelayed(new ShowVerificationFragmentTask(this), 2000);
@@ -173,11 +173,11 @@ public class LoginActivity extends android.support.v7.a.f
             CircleStatus status = CircleStatusResolver.getCircleStatus(this);
             // While unverified, back returns to the login form instead of leaving the activity.
             if (status == CircleStatus.AUTH_CODE_NOT_VERIFIED) {
-                f()
-                    .a()
-                    .a(R.anim.slide_in_left, R.anim.slide_out_right)
-                    .b(R.id.login_fragment_container, new LoginFragment())
-                    .b();
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+                    .replace(R.id.login_fragment_container, new LoginFragment())
+                    .commit();
                 return true;
             }
         }

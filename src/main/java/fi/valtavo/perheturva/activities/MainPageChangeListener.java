@@ -1,6 +1,6 @@
 package fi.valtavo.perheturva.activities;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 
 import fi.valtavo.perheturva.analytics.Analytics;
 
@@ -8,7 +8,7 @@ import fi.valtavo.perheturva.analytics.Analytics;
  * Page-change listener for the main pager: records an analytics screen for the first two pages and
  * then forwards the position.
  */
-class MainPageChangeListener extends dq {
+class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ class MainPageChangeListener extends dq {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Only positions 0 and 1 are tracked; any other position is still forwarded below.
         if (position == 0) {
             Analytics.trackScreen(activity, "familyMapView");
@@ -25,6 +25,6 @@ class MainPageChangeListener extends dq {
             Analytics.trackScreen(activity, "familyListView");
         }
         // Runs for every position, after any tracking.
-        activity.g().a(position);
+        activity.getSupportActionBar().setSelectedNavigationItem(position);
     }
 }

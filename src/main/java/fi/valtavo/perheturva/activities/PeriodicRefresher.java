@@ -21,7 +21,7 @@ class PeriodicRefresher implements Runnable {
         if (activity.dataFetcher == null) {
             Log.d("MainActivity", "Data sources null. Cannot refresh data.");
         } else {
-            activity.dataFetcher.refreshData();
+            activity.dataFetcher.syncAll();
             if (CircleStatusResolver.getCircleStatus(activity) != CircleStatus.USER_IN_CIRCLE) {
                 // The redirect runs on the UI thread because it starts and finishes activities.
                 activity.runOnUiThread(new NotInCircleRedirect(this));

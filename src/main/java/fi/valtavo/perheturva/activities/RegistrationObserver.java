@@ -69,7 +69,7 @@ class RegistrationObserver implements Observer {
         // response throws.
         if (response.getStatus() == 200) {
             // The fragment slides in from the right into login_fragment_container.
-            activity.f().a().a(R.anim.slide_in_right, R.anim.slide_out_left).b(R.id.login_fragment_container, new RegistrationDoneFragment()).b();
+            activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left).replace(R.id.login_fragment_container, new RegistrationDoneFragment()).commit();
         } else {
             Toast.makeText(activity, R.string.error_registration, Toast.LENGTH_LONG).show();
 

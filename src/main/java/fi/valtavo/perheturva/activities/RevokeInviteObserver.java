@@ -26,7 +26,7 @@ public class RevokeInviteObserver implements Observer<Response> {
             Toast.makeText(activity, R.string.invite_revoked, Toast.LENGTH_LONG).show();
             // The fetcher may be null, and then only the toast is shown.
             if (activity.dataFetcher != null) {
-                activity.dataFetcher.refreshInvites();
+                activity.dataFetcher.syncCircle();
             }
         } else {
             Toast.makeText(activity, R.string.invite_revocation_failed,

@@ -18,6 +18,6 @@ class ShowVerificationFragmentTask implements Runnable {
 
     @Override
     public void run() {
-        activity.f().a().a(R.anim.slide_in_right, R.anim.slide_out_left).b(R.id.login_fragment_container, new LoginFragment()).b();
+        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left).replace(R.id.login_fragment_container, new LoginFragment()).commit();
     }
 }

@@ -3,7 +3,7 @@ package fi.valtavo.perheturva.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import fi.valtavo.perheturva.fragments.FamilyListFragment;
 import fi.valtavo.perheturva.fragments.MapFragment;
@@ -11,7 +11,7 @@ import fi.valtavo.perheturva.fragments.MapFragment;
 /**
  * Two fixed pages: map at position 0, family list otherwise.
  */
-public class FamilyPagerAdapter extends as {
+public class FamilyPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 

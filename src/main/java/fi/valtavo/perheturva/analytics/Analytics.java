@@ -2,8 +2,8 @@ package fi.valtavo.perheturva.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.e.i;
-import com.google.android.gms.e.p;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
 import fi.valtavo.perheturva.R;
 import fi.valtavo.perheturva.Prefs;
@@ -27,8 +27,8 @@ public class Analytics {
      * Registers ContainerCallback with a two-second timeout.
      */
     public static void initialize(Context context) {
-        p.a(context).a("GTM-XXXXXX", R.raw.gtm_nsrg73_v2)
-                .a(new ContainerCallback(), 2L, TimeUnit.SECONDS);
+        TagManager.getInstance(context).loadContainerPreferNonDefault("GTM-XXXXXX", R.raw.gtm_nsrg73_v2)
+                .setResultCallback(new ContainerCallback(), 2L, TimeUnit.SECONDS);
     }
 
     /**
@@ -47,7 +47,7 @@ public class Analytics {
      */
     public static void trackEvent(Context context, String eventName) {
         if (isEnabled(context)) {
-            p.a(context).a().a("event", eventName);
+            TagManager.getInstance(context).getDataLayer().push("event", eventName);
         }
     }
 
@@ -56,7 +56,7 @@ public class Analytics {
      */
     public static void sendEvent(Context context, String eventName, Map<String, Object> map) {
         if (isEnabled(context)) {
-            p.a(context).a().a(eventName, map);
+            TagManager.getInstance(context).getDataLayer().push(eventName, map);
         }
     }
 
@@ -66,7 +66,7 @@ public class Analytics {
     public static void trackAnalyticsConsent(Context context, boolean isOn) {
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("toggle", (isOn ? "on" : "off"));
-        p.a(context).a().a("analyticsConsent", data);
+        TagManager.getInstance(context).getDataLayer().push("analyticsConsent", data);
     }
 
     /**
@@ -85,7 +85,7 @@ public class Analytics {
      * The map is built from alternating key/value entries: "screenName" then the name.
      */
     public static void trackScreen(Context context, String screenName) {
-        Map<String, Object> data = i.a(new Object[]{"screenName", screenName});
+        Map<String, Object> data = DataLayer.mapOf(new Object[]{"screenName", screenName});
         sendEvent(context, "openScreen", data);
     }
 

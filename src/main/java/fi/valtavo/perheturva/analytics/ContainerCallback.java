@@ -2,22 +2,21 @@ package fi.valtavo.perheturva.analytics;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.y;
-import com.google.android.gms.e.g;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Receives the loaded container holder and stores it in ContainerHolder.
  */
-final class ContainerCallback implements y<g> {
+final class ContainerCallback implements ResultCallback<com.google.android.gms.tagmanager.ContainerHolder> {
 
     @Override
-    public void a(g containerHolder) {
+    public void onResult(com.google.android.gms.tagmanager.ContainerHolder containerHolder) {
         // Stored before the success check, so getContainer returns this holder even when loading
         // failed.
         ContainerHolder.setContainer(containerHolder);
-        containerHolder.c();
+        containerHolder.refresh();
         // On failure the error is logged and nothing further is done.
-        if (!containerHolder.b().e()) {
+        if (!containerHolder.getStatus().isSuccess()) {
             Log.e(Analytics.TAG, "failure loading container");
             return;
         }

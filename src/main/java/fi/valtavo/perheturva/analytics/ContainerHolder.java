@@ -1,7 +1,5 @@
 package fi.valtavo.perheturva.analytics;
 
-import com.google.android.gms.e.g;
-
 /**
  * Holds the most recently loaded container.
  */
@@ -9,12 +7,12 @@ public class ContainerHolder {
     /**
      * Static, so there is a single holder per process; it is null until the callback first runs.
      */
-    private static g container;
+    private static com.google.android.gms.tagmanager.ContainerHolder container;
 
     /**
      * @return the current container.
      */
-    public static g getContainer() {
+    public static com.google.android.gms.tagmanager.ContainerHolder getContainer() {
         return container;
     }
 
@@ -22,7 +20,7 @@ public class ContainerHolder {
      * Sets a new container
      * @param container the container to keep
      */
-    public static void setContainer(g container) {
+    public static void setContainer(com.google.android.gms.tagmanager.ContainerHolder container) {
         ContainerHolder.container = container;
     }
 }

@@ -138,7 +138,7 @@ public class ApiClient {
         // Builds a separate adapter with a Person deserializer so the nested members parse through
         // PersonDeserializer. Unlike the main adapter, it sets no logger.
         Gson gw = new GsonBuilder()
-                .a(Person.class, new PersonDeserializer(this)).a();
+                .registerTypeAdapter(Person.class, new PersonDeserializer(this)).create();
         GsonConverter gc = new GsonConverter(gw);
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ApiConfig.getBaseUrl())
                 .setLogLevel(this.logLevel).setConverter(gc).build();
@@ -163,7 +163,7 @@ public class ApiClient {
     public Observable<List<Notification>> getNotifications(String token) {
         // Same pattern as getCircle, using the notification deserializer.
         Gson gw = new GsonBuilder()
-                .a(Notification.class, new NotificationDeserializer(this)).a();
+                .registerTypeAdapter(Notification.class, new NotificationDeserializer(this)).create();
         GsonConverter gc = new GsonConverter(gw);
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ApiConfig.getBaseUrl())
                 .setLogLevel(this.logLevel).setConverter(gc).build();

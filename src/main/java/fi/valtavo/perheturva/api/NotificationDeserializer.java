@@ -29,36 +29,36 @@ class NotificationDeserializer implements JsonDeserializer<Notification> {
         Gson gson = new Gson();
         Notification notification = new Notification();
 
-        JsonObject data = json.k();
+        JsonObject data = json.getAsJsonObject();
 
         // The id, type, member_id and timestamp fields are read without a presence check. The name
         // and place fields are optional.
-        notification.setServerId(data.b("id").b());
-        notification.setNotificationType(data.b("type").b());
+        notification.setServerId(data.get("id").getAsString());
+        notification.setNotificationType(data.get("type").getAsString());
 
-        notification.setMemberId(data.b("member_id").b());
-        if (data.a("member_name")) {
-            notification.setMemberName(data.b("member_name").b());
+        notification.setMemberId(data.get("member_id").getAsString());
+        if (data.has("member_name")) {
+            notification.setMemberName(data.get("member_name").getAsString());
         }
 
-        if (data.a("place_id")) {
-            notification.setPlaceId(data.b("place_id").b());
+        if (data.has("place_id")) {
+            notification.setPlaceId(data.get("place_id").getAsString());
         }
-        if (data.a("place_name")) {
-            notification.setPlaceName(data.b("place_name").b());
+        if (data.has("place_name")) {
+            notification.setPlaceName(data.get("place_name").getAsString());
         }
 
         // The timestamp is tried first with a zone offset, then as local time with milliseconds.
-        String timestamp = data.b("timestamp").b();
+        String timestamp = data.get("timestamp").getAsString();
         try {
-            // ZZZZZ parses an offset such as +03:00, as in 2015-01-02T10:00:00+03:00.
+            // XXX parses an offset such as +03:00, as in 2015-01-02T10:00:00+03:00.
             SimpleDateFormat reader = new SimpleDateFormat(
-                    "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+                    "yyyy-MM-dd'T'HH:mm:ssXXX");
             Date parsed = reader.parse(timestamp);
             notification.setNotificationTimestamp(parsed);
         } catch (ParseException e) {
             Log.w(ApiClient.TAG,
-                    "Could not parse modified timestamp as yyyy-MM-dd'T'HH:mm:ssZZZZZ.");
+                    "Could not parse modified timestamp as yyyy-MM-dd'T'HH:mm:ssXXX.");
 
             try {
                 // The fallback covers values such as 2015-01-02T10:00:00.123 with no zone, read in

@@ -31,25 +31,25 @@ class PersonDeserializer implements JsonDeserializer<Person> {
         Gson gson = new Gson();
         Person person = new Person();
 
-        JsonObject data = json.k();
+        JsonObject data = json.getAsJsonObject();
         // The id, name, admin, location_sharing and number fields are read without a presence
         // check.
-        person.setServerId(data.b("id").b());
-        person.setName(data.b("name").b());
-        person.setAdmin(data.b("admin").f());
-        person.setLocationSharing(data.b("location_sharing").f());
-        person.setPhoneNumber(data.b("number").b());
+        person.setServerId(data.get("id").getAsString());
+        person.setName(data.get("name").getAsString());
+        person.setAdmin(data.get("admin").getAsBoolean());
+        person.setLocationSharing(data.get("location_sharing").getAsBoolean());
+        person.setPhoneNumber(data.get("number").getAsString());
 
         // Each date is parsed only when present and not JSON null. A parse failure leaves just
         // that field unset.
         try {
-            if (data.a("updated")
-                    && !data.b("updated").j()) {
-                // ZZZZZ expects an offset such as +03:00; dates without one fail to parse and are
+            if (data.has("updated")
+                    && !data.get("updated").isJsonNull()) {
+                // XXX expects an offset such as +03:00; dates without one fail to parse and are
                 // logged.
                 SimpleDateFormat reader = new SimpleDateFormat(
-                        "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-                Date parsed = reader.parse(data.b("updated").b());
+                        "yyyy-MM-dd'T'HH:mm:ssXXX");
+                Date parsed = reader.parse(data.get("updated").getAsString());
                 person.setUpdated(parsed);
             }
         } catch (ParseException e) {
@@ -57,24 +57,24 @@ class PersonDeserializer implements JsonDeserializer<Person> {
         }
 
         try {
-            if (data.a("location_updated")
-                    && !data.b("location_updated").j()) {
+            if (data.has("location_updated")
+                    && !data.get("location_updated").isJsonNull()) {
                 SimpleDateFormat reader = new SimpleDateFormat(
-                        "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-                Date parsed = reader.parse(data.b("location_updated")
-                        .b());
+                        "yyyy-MM-dd'T'HH:mm:ssXXX");
+                Date parsed = reader.parse(data.get("location_updated")
+                        .getAsString());
                 person.setLocationUpdated(parsed);
             }
         } catch (ParseException e) {
             Log.w(ApiClient.TAG, "Could not parse modified location timestamp.");
         }
         try {
-            if (data.a("battery_updated")
-                    && !data.b("battery_updated").j()) {
+            if (data.has("battery_updated")
+                    && !data.get("battery_updated").isJsonNull()) {
                 SimpleDateFormat reader = new SimpleDateFormat(
-                        "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-                Date parsed = reader.parse(data.b("battery_updated")
-                        .b());
+                        "yyyy-MM-dd'T'HH:mm:ssXXX");
+                Date parsed = reader.parse(data.get("battery_updated")
+                        .getAsString());
                 person.setBatteryUpdated(parsed);
             }
         } catch (ParseException e) {
@@ -82,21 +82,21 @@ class PersonDeserializer implements JsonDeserializer<Person> {
         }
         // Coordinates, battery and accuracy are set only when present and not null, otherwise left
         // at the Person defaults.
-        if (data.a("lat")
-                && !data.b("lat").j()) {
-            person.setLatitude(data.b("lat").c());
+        if (data.has("lat")
+                && !data.get("lat").isJsonNull()) {
+            person.setLatitude(data.get("lat").getAsDouble());
         }
-        if (data.a("lon")
-                && !data.b("lon").j()) {
-            person.setLongitude(data.b("lon").c());
+        if (data.has("lon")
+                && !data.get("lon").isJsonNull()) {
+            person.setLongitude(data.get("lon").getAsDouble());
         }
-        if (data.a("battery")
-                && !data.b("battery").j()) {
-            person.setBatteryLevel(data.b("battery").c());
+        if (data.has("battery")
+                && !data.get("battery").isJsonNull()) {
+            person.setBatteryLevel(data.get("battery").getAsDouble());
         }
-        if (data.a("accuracy")
-                && !data.b("accuracy").j()) {
-            person.setAccuracy(data.b("accuracy").c());
+        if (data.has("accuracy")
+                && !data.get("accuracy").isJsonNull()) {
+            person.setAccuracy(data.get("accuracy").getAsDouble());
         }
 
         return person;

@@ -9,7 +9,6 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import fi.valtavo.perheturva.database.dao.Circle;
-import fi.valtavo.perheturva.database.dao.Event;
 import fi.valtavo.perheturva.database.dao.Notification;
 import fi.valtavo.perheturva.database.dao.Person;
 import fi.valtavo.perheturva.database.dao.Place;
@@ -49,8 +48,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public void clearDatabase() {
     	try {
-            Dao<Event, UUID> eventDao = getDao(Event.class);
-            java.util.List<Event> eventList = eventDao.queryForAll();
+            Dao<Notification, UUID> eventDao = getDao(Notification.class);
+            java.util.List<Notification> eventList = eventDao.queryForAll();
             eventDao.delete(eventList);
 
             // Join rows go before Place because their place_id is a non-null foreign reference to

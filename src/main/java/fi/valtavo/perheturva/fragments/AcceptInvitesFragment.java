@@ -59,7 +59,7 @@ public class AcceptInvitesFragment extends android.support.v4.app.Fragment imple
 
         // Refetches invites with the stored token; results go to InvitesListUpdater on the main
         // thread and failures to AcceptInvitesErrorAction.
-        ApiClient.create2(i()).getInvites(Prefs.getToken(i()))
+        ApiClient.create2(getActivity()).getInvites(Prefs.getToken(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InvitesListUpdater(this), new AcceptInvitesErrorAction(this));
@@ -74,39 +74,39 @@ public class AcceptInvitesFragment extends android.support.v4.app.Fragment imple
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Expects the creator to pass the invite list under "BundleInvites"; d() calls size() on
+        // Expects the creator to pass the invite list under "BundleInvites"; onActivityCreated() calls size() on
         // it, so a missing entry fails there.
-        invites = (List<Invite>) g().getSerializable("BundleInvites");
+        invites = (List<Invite>) getArguments().getSerializable("BundleInvites");
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void c() {
-        super.c();
-        Analytics.trackScreen(i(), "showInvitesView");
+    public void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "showInvitesView");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         inviteList.setLayoutManager(layoutManager);
         inviteList.setItemAnimator(new DefaultItemAnimator());
-        invitesAdapter = new InvitesAdapter(i(), this);
+        invitesAdapter = new InvitesAdapter(getActivity(), this);
         invitesAdapter.setInvites(invites);
         // The subtitle string takes the invite count as its format argument, for example 3 invites
         // fill in the number 3.
         subtitle.setText(String.format(
-                a(R.string.invites_list_invites_subtitle).toString(),
+                getText(R.string.invites_list_invites_subtitle).toString(),
                 invites.size()));
         inviteList.setAdapter(invitesAdapter);
 
@@ -124,8 +124,8 @@ public class AcceptInvitesFragment extends android.support.v4.app.Fragment imple
         // stay in step.
         Bundle bundle = new Bundle();
         bundle.putSerializable("BundleInvite", invite);
-        details.g(bundle);
-        ((CreateOrJoinCircleActivity) i()).navigateForward(details);
+        details.setArguments(bundle);
+        ((CreateOrJoinCircleActivity) getActivity()).navigateForward(details);
 
     }
 }

@@ -21,11 +21,11 @@ class AdminCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        String token = Prefs.getToken(fragment.i());
+        String token = Prefs.getToken(fragment.getActivity());
         // Assumes person is set, as this listener is only attached when it is.
         String memberId = fragment.person.getServerId();
 
-        ApiClient.create2(fragment.i()).setUserAdmin(token, memberId, isChecked)
+        ApiClient.create2(fragment.getActivity()).setUserAdmin(token, memberId, isChecked)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AdminUpdateObserver(fragment));

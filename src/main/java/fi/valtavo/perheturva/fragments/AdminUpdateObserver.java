@@ -24,10 +24,10 @@ class AdminUpdateObserver implements Observer {
     public void handleResponse(Response response) {
         if (response.getStatus() == 200) {
             // updated on server
-            DataManager.getInstance(fragment.i()).syncCircle();
+            DataManager.getInstance(fragment.getActivity()).syncCircle();
         } else {
             // error
-            Toast.makeText(fragment.i(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
             // Setting the switch back fires the change listener again and sends the old value to
             // the server.
             fragment.adminSwitch.setChecked(fragment.person.isAdmin());
@@ -41,7 +41,7 @@ class AdminUpdateObserver implements Observer {
     @Override
     public void onError(Throwable e) {
         // error
-        Toast.makeText(fragment.i(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
         fragment.adminSwitch.setChecked(fragment.person.isAdmin()); // revert back
 
         Log.d(PersonSettingsFragment.TAG, "onError: " + e.getMessage());

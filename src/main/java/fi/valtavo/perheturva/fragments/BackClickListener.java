@@ -13,6 +13,6 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Back simply forwards to the hosting activity's back handling.
-        fragment.i().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

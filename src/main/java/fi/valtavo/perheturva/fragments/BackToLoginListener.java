@@ -18,6 +18,6 @@ class BackToLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((LoginActivity) fragment.i()).onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        ((LoginActivity) fragment.getActivity()).onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 }

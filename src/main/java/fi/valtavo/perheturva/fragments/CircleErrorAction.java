@@ -17,12 +17,12 @@ class CircleErrorAction implements Action1 {
     public void handleError(final Throwable throwable){
         // A failed circle load is treated as an ended session and sends the user to login.
         Log.d(MapFragment.TAG, "onError: couldn't get a circle: " + throwable.getMessage());
-        Intent loginIntent = new Intent(fragment.i(), LoginActivity.class);
+        Intent loginIntent = new Intent(fragment.getActivity(), LoginActivity.class);
         // Clears activities above the login screen so back does not return to the map.
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //clear from backstack
-        fragment.i().startActivity(loginIntent);
+        fragment.getActivity().startActivity(loginIntent);
         // Finishes the host so it does not stay underneath login.
-        fragment.i().finish();
+        fragment.getActivity().finish();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package fi.valtavo.perheturva.fragments;
 
+import fi.valtavo.perheturva.database.dao.AbstractPerson;
 import fi.valtavo.perheturva.database.dao.Circle;
 import fi.valtavo.perheturva.database.dao.Person;
 import fi.valtavo.perheturva.sync.PersonRepository;
@@ -22,8 +23,8 @@ class CircleMembersLoadedAction implements Action1<Circle> {
     @Override
     public void call(Circle res) {
         // the current user goes first, followed by the other members and the invites
-        fragment.currentUser = new PersonRepository(fragment.i()).getSelf();
-        ArrayList<Person> tmp = new ArrayList<Person>();
+        fragment.currentUser = new PersonRepository(fragment.getActivity()).getSelf();
+        ArrayList<AbstractPerson> tmp = new ArrayList<AbstractPerson>();
 
         // If getSelf returns null, a null entry is added and the comparison below fails on it.
         tmp.add(fragment.currentUser);
@@ -44,6 +45,6 @@ class CircleMembersLoadedAction implements Action1<Circle> {
             fragment.adapter.setEditable(fragment.currentUser.isAdmin());
         }
         // Notifies the adapter after the list and the editable flag are both set.
-        fragment.adapter.c();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

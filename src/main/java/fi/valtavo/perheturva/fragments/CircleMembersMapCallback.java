@@ -1,15 +1,15 @@
 package fi.valtavo.perheturva.fragments;
 
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.l;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
 
 import fi.valtavo.perheturva.database.dao.Circle;
 import fi.valtavo.perheturva.database.dao.Person;
 
 import java.util.Date;
 
-class CircleMembersMapCallback implements l {
+class CircleMembersMapCallback implements OnMapReadyCallback {
     final CircleAction parent;
     final Circle circle;
 
@@ -19,7 +19,7 @@ class CircleMembersMapCallback implements l {
     }
 
     @Override
-    public void a(c gMap) {
+    public void onMapReady(GoogleMap gMap) {
         // Members are read from the fragment's current circle, while stale markers are pruned
         // against the circle this callback captured.
         for (Person member : parent.fragment.circle.getMembers()) {
@@ -29,7 +29,7 @@ class CircleMembersMapCallback implements l {
             }
 
             if (member.hasLocation()) {
-                f marker = parent.fragment.createPersonMarker(member);
+                Marker marker = parent.fragment.createPersonMarker(member);
                 // Members without a location get no marker and are dropped by the retain step
                 // below.
                 parent.fragment.markerManager.addPersonMarker(member, marker);

@@ -28,20 +28,20 @@ public class CircleObserver implements Observer {
 
     public void onCircleFetched(Circle circle) {
         if (circle != null) {
-            CircleRepository circleRepository = new CircleRepository(detailsFragment.i());
+            CircleRepository circleRepository = new CircleRepository(detailsFragment.getActivity());
             circleRepository.saveCircle(circle);
             // The saved circle id marks the user as a family member for later screens.
-            Prefs.setCircleId(circle.getServerId(), detailsFragment.i());
+            Prefs.setCircleId(circle.getServerId(), detailsFragment.getActivity());
             detailsFragment.progressDialog.dismiss();
 
-            Intent tutorialCreatFamilIntent = new Intent(detailsFragment.i(), WalkthroughActivity.class);
+            Intent tutorialCreatFamilIntent = new Intent(detailsFragment.getActivity(), WalkthroughActivity.class);
             // CLEAR_TOP plus finish() closes the invite screens so back does not return into the
             // join flow.
             tutorialCreatFamilIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // false tells the walkthrough the user joined a family instead of creating one.
             tutorialCreatFamilIntent.putExtra("tutorial_created_family", false);
             detailsFragment.startActivity(tutorialCreatFamilIntent);
-            detailsFragment.i().finish();
+            detailsFragment.getActivity().finish();
         } else {
             // A null circle only closes the dialog; the user stays on the details screen without a
             // message.
@@ -54,7 +54,7 @@ public class CircleObserver implements Observer {
     public void onError(Throwable e){
         // Any failure in accepting or fetching shows the registration error toast.
         detailsFragment.progressDialog.dismiss();
-        Toast.makeText(detailsFragment.i(), R.string.error_registration, Toast.LENGTH_LONG).show();
+        Toast.makeText(detailsFragment.getActivity(), R.string.error_registration, Toast.LENGTH_LONG).show();
         Log.d("InviteDetailsFragment", "trying to get the circle. onError: " + e.getMessage());
     }
 

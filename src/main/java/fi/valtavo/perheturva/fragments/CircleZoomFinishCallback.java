@@ -1,8 +1,8 @@
 package fi.valtavo.perheturva.fragments;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
 
-class CircleZoomFinishCallback implements f {
+class CircleZoomFinishCallback implements GoogleMap.OnMapLoadedCallback {
     final CircleZoomMapCallback owner;
 
     CircleZoomFinishCallback(CircleZoomMapCallback owner) {
@@ -10,7 +10,7 @@ class CircleZoomFinishCallback implements f {
     }
 
     @Override
-    public void a() {
+    public void onMapLoaded() {
         // Runs after the map has finished loading, when the view size is known.
         owner.parent.fragment.zoomToCircleMembers(owner.circle);
     }

@@ -1,11 +1,11 @@
 package fi.valtavo.perheturva.fragments;
 
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.l;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import fi.valtavo.perheturva.database.dao.Circle;
 
-class CircleZoomMapCallback implements l {
+class CircleZoomMapCallback implements OnMapReadyCallback {
     final CircleAction parent;
     final Circle circle;
 
@@ -15,8 +15,8 @@ class CircleZoomMapCallback implements l {
     }
 
     @Override
-    public void a(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Zooming waits for the map's load callback; fitting bounds before layout can fail.
-        parent.fragment.M().a(new CircleZoomFinishCallback(this));
+        parent.fragment.getMap().setOnMapLoadedCallback(new CircleZoomFinishCallback(this));
     }
 }

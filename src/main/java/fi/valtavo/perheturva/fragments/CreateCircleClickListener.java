@@ -21,10 +21,10 @@ class CreateCircleClickListener implements View.OnClickListener {
         CreateFamilyFragment cff = new CreateFamilyFragment();
         Bundle args = new Bundle();
         args.putBoolean("allow_back", true);
-        cff.g(args);
+        cff.setArguments(args);
 
         // Cast assumes the host is CreateOrJoinCircleActivity; any other host throws.
-        CreateOrJoinCircleActivity activity = (CreateOrJoinCircleActivity)fragment.i();
+        CreateOrJoinCircleActivity activity = (CreateOrJoinCircleActivity)fragment.getActivity();
         activity.navigateForward(cff);
     }
 

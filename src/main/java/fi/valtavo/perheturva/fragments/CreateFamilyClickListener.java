@@ -29,15 +29,15 @@ class CreateFamilyClickListener implements View.OnClickListener {
         CreateFamilyRequest request = new CreateFamilyRequest();
         request.setFamilyName(fragment.familyName);
         request.addMembersFromPersons(fragment.memberAdapter.getMembers());
-        Analytics.trackCircleCreated(fragment.i(), fragment.memberAdapter.getMembers().size(), fragment.familyName);
+        Analytics.trackCircleCreated(fragment.getActivity(), fragment.memberAdapter.getMembers().size(), fragment.familyName);
 
         // Stored on the fragment so that both the success and the error handler can dismiss it.
         fragment.progressDialog =
-                new LoadingDialog(fragment.i(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                new LoadingDialog(fragment.getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
         fragment.progressDialog.show();
         Log.d("CreateFamilyFragment", "creating circle");
-        ApiClient.create2(fragment.i()).createFamily(Prefs.getToken(fragment.i()), request)
+        ApiClient.create2(fragment.getActivity()).createFamily(Prefs.getToken(fragment.getActivity()), request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap(new CreateFamilyResponseFunc(this))

@@ -8,8 +8,7 @@ import android.provider.ContactsContract;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,14 +37,14 @@ import rx.schedulers.Schedulers;
  * Lets the user name a family and pick members from contacts; the send button needs both a name
  * and at least one member.
  */
-public class CreateFamilyFragment extends android.support.v4.app.x implements android.support.v4.widget.bo,
+public class CreateFamilyFragment extends android.support.v4.app.Fragment implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener,
     NameChangeListener, FamilyActionListener {
 
     private View rootView;
     private Button sendInvitesButton;
     private ImageView backButton;
     private RecyclerView memberList;
-    private eu layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     FamilyAdapter memberAdapter;
     private LayoutInflater inflater;
     SwipeRefreshLayout refreshLayout;
@@ -61,7 +60,7 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
     private boolean allowBack = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         this.inflater = inflater;
         rootView = this.inflater.inflate(R.layout.fragment_create_family, container, false);
@@ -75,15 +74,15 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Once the user has typed a name or added someone, a pull does not fetch invites, so the
         // form is not replaced.
         if ((familyName != null && !familyName.isEmpty()) || !members.isEmpty()) {
             refreshLayout.setRefreshing(false);
             return;
         }
-        ApiClient.create2(i())
-                .getInvites(Prefs.getToken(i()))
+        ApiClient.create2(getActivity())
+                .getInvites(Prefs.getToken(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InvitesResponseAction(this),
@@ -91,14 +90,14 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // result of the contact picker started in onAddMemberRequested
         if (requestCode == 156) {
 
             if (resultCode == Activity.RESULT_OK) {
                 data.getData();
-                Cursor cursor = i().getContentResolver().query(
+                Cursor cursor = getActivity().getContentResolver().query(
                     data.getData(), null, null, null, null);
                 String name = "";
                 String number = "";
@@ -121,9 +120,9 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
                 if (!name.equals("") && !number.equals("")) {
                     number = normalizePhoneNumber(number);
                     if (!isValidPhoneNumber(number)) {
-                        Toast.makeText(i(), R.string.new_family_error_foreign_number, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.new_family_error_foreign_number, Toast.LENGTH_LONG).show();
                     } else if (hasMemberWithPhone(number)) {
-                        Toast.makeText(i(), R.string.new_family_error_number_exists, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.new_family_error_number_exists, Toast.LENGTH_LONG).show();
                     } else {
                         addMember(name, number);
                     }
@@ -143,16 +142,16 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = g();
+        Bundle args = getArguments();
         if (args != null) {
             allowBack = args.getBoolean("allow_back");
         }
@@ -181,36 +180,36 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void c() {
-        super.c();
-        Analytics.trackScreen(i(), "createFamilyView");
+    public void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "createFamilyView");
     }
 
     @Override
     public void onAddMemberRequested() {
-        if (i() != null) {
+        if (getActivity() != null) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-            // Request code 156 must match the check in a(int, int, Intent).
+            // Request code 156 must match the check in onActivityResult(int, int, Intent).
             startActivityForResult(intent, 156);
         }
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        layoutManager = new LinearLayoutManager(i());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        layoutManager = new LinearLayoutManager(getActivity());
         memberList.setLayoutManager(layoutManager);
 
-        memberList.setItemAnimator(new cl());
-        memberAdapter = new FamilyAdapter(i(), members, this, this);
+        memberList.setItemAnimator(new DefaultItemAnimator());
+        memberAdapter = new FamilyAdapter(getActivity(), members, this, this);
         memberList.setAdapter(memberAdapter);
         refreshLayout.setOnRefreshListener(this);
         // The back button keeps its space but is hidden unless the arguments allow going back.
@@ -225,10 +224,10 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
      * Parses with Finland as the default region; if parsing fails the input comes back unchanged.
      */
     private String normalizePhoneNumber(String phoneNumber) {
-        com.google.a.a.d phoneUtil = com.google.a.a.d.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         try {
-            return phoneUtil.a(phoneUtil.a(phoneNumber, "FI"), com.google.a.a.f.E164);
-        } catch (com.google.a.a.b e) {
+            return phoneUtil.format(phoneUtil.parse(phoneNumber, "FI"), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
             Log.e("CreateFamilyFragment", "Could not parse phone number: " + phoneNumber);
         }
         return phoneNumber;
@@ -238,10 +237,10 @@ public class CreateFamilyFragment extends android.support.v4.app.x implements an
      * A number that does not parse counts as invalid, which shows the foreign-number message.
      */
     private boolean isValidPhoneNumber(String phoneNumber) {
-        com.google.a.a.d phoneUtil = com.google.a.a.d.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         try {
-            return phoneUtil.a(phoneUtil.a(phoneNumber, "FI"), "FI");
-        } catch (com.google.a.a.b e) {
+            return phoneUtil.isValidNumberForRegion(phoneUtil.parse(phoneNumber, "FI"), "FI");
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
             Log.e("CreateFamilyFragment", "Could not parse phone number: " + phoneNumber);
         }
         return false;

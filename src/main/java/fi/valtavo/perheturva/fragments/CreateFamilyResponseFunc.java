@@ -21,10 +21,10 @@ class CreateFamilyResponseFunc implements Func1 {
     public Object call(Object o) {
         CreateFamilyResponse response = (CreateFamilyResponse) o;
         if ((response != null) && (response.circleId != null)) {
-            Prefs.setCircleId(response.circleId, listener.fragment.i());
+            Prefs.setCircleId(response.circleId, listener.fragment.getActivity());
         }
 
         // Runs even when the response has no id, using only the token.
-        return ApiClient.create2(listener.fragment.i()).getCircle(Prefs.getToken(listener.fragment.i()));
+        return ApiClient.create2(listener.fragment.getActivity()).getCircle(Prefs.getToken(listener.fragment.getActivity()));
     }
 }

@@ -22,17 +22,17 @@ class CreateFamilySuccessAction implements Action1<Circle> {
 
     @Override
     public void call(Circle res) {
-        Prefs.setCircleId(res.getServerId(), listener.fragment.i());
+        Prefs.setCircleId(res.getServerId(), listener.fragment.getActivity());
 
-        Intent i = new Intent(listener.fragment.i(), WalkthroughActivity.class);
+        Intent i = new Intent(listener.fragment.getActivity(), WalkthroughActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Saved before the activity starts, so the next screen can read the circle locally.
-        new CircleRepository(listener.fragment.i()).saveCircle(res);
-        Prefs.setCircleId(res.getServerId(), listener.fragment.i());
+        new CircleRepository(listener.fragment.getActivity()).saveCircle(res);
+        Prefs.setCircleId(res.getServerId(), listener.fragment.getActivity());
         i.putExtra("tutorial_created_family", true);
 
-        listener.fragment.a(i);
+        listener.fragment.startActivity(i);
         // The dialog is dismissed only after the activity has been started.
         listener.fragment.progressDialog.dismiss();
     }

@@ -23,12 +23,12 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Tracking happens before the request, so it counts attempts, not successful removals.
-        Analytics.trackRemoveMember(fragment.i());
+        Analytics.trackRemoveMember(fragment.getActivity());
 
-        String token = Prefs.getToken(fragment.i());
+        String token = Prefs.getToken(fragment.getActivity());
         String memberId = fragment.person.getServerId();
 
-        ApiClient.create2(fragment.i()).removeUser(token, memberId)
+        ApiClient.create2(fragment.getActivity()).removeUser(token, memberId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new DeletePersonObserver(fragment));

@@ -24,11 +24,11 @@ class DeletePersonObserver implements Observer {
     public void handleResponse(Response response) {
         if (response.getStatus() == 200) {
             // deleted from server
-            DataManager.getInstance(fragment.i()).syncCircle(); // sync data with backend
-            fragment.i().finish(); // finish settings activity after delete
+            DataManager.getInstance(fragment.getActivity()).syncCircle(); // sync data with backend
+            fragment.getActivity().finish(); // finish settings activity after delete
         } else {
             // error
-            Toast.makeText(fragment.i(), R.string.error_delete_person, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), R.string.error_delete_person, Toast.LENGTH_LONG).show();
             // The admin switch is reset to the stored value on a non-200 response.
             fragment.adminSwitch.setChecked(fragment.person.isAdmin());
         }
@@ -41,7 +41,7 @@ class DeletePersonObserver implements Observer {
     @Override
     public void onError(Throwable e) {
         // error
-        Toast.makeText(fragment.i(), R.string.error_delete_person, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), R.string.error_delete_person, Toast.LENGTH_LONG).show();
         // Unlike the status failure path, a transport error leaves the admin switch as it is.
         Log.d(PersonSettingsFragment.TAG, "onError: " + e.getMessage());
     }

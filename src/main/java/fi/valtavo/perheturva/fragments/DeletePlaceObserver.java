@@ -29,7 +29,7 @@ class DeletePlaceObserver implements Observer<Response> {
 
     @Override
     public void onError(Throwable throwable) {
-        Toast.makeText(fragment.i(), R.string.error_delete_place, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), R.string.error_delete_place, Toast.LENGTH_LONG).show();
         Log.d(PlaceFragment.LOG_TAG, "onError: " + throwable.getMessage());
     }
 
@@ -42,15 +42,15 @@ class DeletePlaceObserver implements Observer<Response> {
         // Only status 200 counts as deleted; any other status shows the same error toast as a
         // failed request.
         if (response.getStatus() == 200) {
-            PlaceRepository placeRepository = new PlaceRepository(fragment.i());
+            PlaceRepository placeRepository = new PlaceRepository(fragment.getActivity());
             // Local places are refreshed before returning to the main screen so the deleted place
             // is gone.
             placeRepository.refreshPlaces();
-            Intent i = new Intent(fragment.i(), MainActivity.class);
+            Intent i = new Intent(fragment.getActivity(), MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            fragment.i().startActivity(i);
+            fragment.getActivity().startActivity(i);
         } else {
-            Toast.makeText(fragment.i(), R.string.error_delete_place, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), R.string.error_delete_place, Toast.LENGTH_LONG).show();
         }
     }
 }

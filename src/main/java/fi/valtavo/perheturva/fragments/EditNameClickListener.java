@@ -17,6 +17,6 @@ class EditNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the rename dialog with the name currently shown, which the dialog updates after a
         // successful save.
-        fragment.showEditNameDialog(fragment.nameView.getText().toString(), fragment.a(R.string.place_edit_place_name_title).toString(), fragment.nameView);
+        fragment.showEditNameDialog(fragment.nameView.getText().toString(), fragment.getText(R.string.place_edit_place_name_title).toString(), fragment.nameView);
     }
 }

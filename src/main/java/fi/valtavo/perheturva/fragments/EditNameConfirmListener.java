@@ -34,14 +34,14 @@ class EditNameConfirmListener implements DialogInterface.OnClickListener {
         // An empty name only shows a toast and returns; whitespace-only names are not rejected
         // here.
         if (newName == null || newName.isEmpty()) {
-            Toast.makeText(fragment.i(), R.string.error_empty_name, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), R.string.error_empty_name, Toast.LENGTH_LONG).show();
             return;
         }
         Place place = fragment.place;
         // The local place is renamed before the request, so it keeps the new name even if the
         // server call fails; the label changes only on success.
         place.setName(newName);
-        ApiClient.create2(fragment.i()).renamePlace(Prefs.getToken(fragment.i()), place.getServerId(), place.getName())
+        ApiClient.create2(fragment.getActivity()).renamePlace(Prefs.getToken(fragment.getActivity()), place.getServerId(), place.getName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NameUpdateObserver(fragment, newName, nameView));

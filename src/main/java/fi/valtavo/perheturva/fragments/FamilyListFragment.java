@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +22,11 @@ import rx.Subscription;
 /**
  * Shows the circle members and invites; in admin mode the list can be edited.
  */
-public class FamilyListFragment extends android.support.v4.app.x implements android.support.v4.widget.bo {
+public class FamilyListFragment extends android.support.v4.app.Fragment implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public static final String TAG = FamilyListFragment.class.getName();
     private RecyclerView peopleList;
-    private eu layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private SwipeRefreshLayout refreshLayout;
     MembersAdapter adapter;
     Person currentUser;
@@ -38,29 +37,29 @@ public class FamilyListFragment extends android.support.v4.app.x implements andr
     public static FamilyListFragment newInstance() {
         FamilyListFragment fragment = new FamilyListFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     /**
-     * Both subscriptions must exist before b() runs, because b() unsubscribes them without a null
+     * Both subscriptions must exist before onDetach() runs, because onDetach() unsubscribes them without a null
      * check.
      */
     public void subscribeToData() {
         peopleSubscription =
-                DataManager.getInstance(i())
+                DataManager.getInstance(getActivity())
                        .getPersonUpdates()
                        .subscribe(new FamilyMemberUpdateAction(this));
 
-        circleSubscription = DataManager.getInstance(i())
+        circleSubscription = DataManager.getInstance(getActivity())
              .getCircle()
              .subscribe(new CircleMembersLoadedAction(this),
                  new CircleLoadErrorAction(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_family_list, container, false);
         peopleList = (RecyclerView) view.findViewById(R.id.peopleList);
@@ -70,9 +69,9 @@ public class FamilyListFragment extends android.support.v4.app.x implements andr
     }
 
     @Override
-    public void a() {
-        if (i() != null) {
-            DataManager.getInstance(i()).syncCircle();
+    public void onRefresh() {
+        if (getActivity() != null) {
+            DataManager.getInstance(getActivity()).syncCircle();
         }
         // The spinner stops at once; the new data arrives later through the circle subscription.
         refreshLayout.setRefreshing(false);
@@ -80,14 +79,14 @@ public class FamilyListFragment extends android.support.v4.app.x implements andr
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
-        // Loads the current user once and builds a first adapter; d() builds the adapter again
+        // Loads the current user once and builds a first adapter; onActivityCreated() builds the adapter again
         // anyway.
         if (currentUser == null) {
              currentUser =
-             new PersonRepository(i()).getSelf();
+             new PersonRepository(getActivity()).getSelf();
         }
         if (currentUser!=null) {
             admin = currentUser.isAdmin();
@@ -95,47 +94,47 @@ public class FamilyListFragment extends android.support.v4.app.x implements andr
         if (adapter == null) {
              adapter =
                  new MembersAdapter(
-                     i(), (MainActivity) i(), (MainActivity) i(),
+                     getActivity(), (MainActivity) getActivity(), (MainActivity) getActivity(),
                      admin);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
 
-        // These are set in d(), so this fails if d() never ran.
+        // These are set in onActivityCreated(), so this fails if onActivityCreated() never ran.
         peopleSubscription.unsubscribe();
         circleSubscription.unsubscribe();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         peopleList.setLayoutManager(layoutManager);
 
-        peopleList.setItemAnimator(new cl());
+        peopleList.setItemAnimator(new DefaultItemAnimator());
 
          if (currentUser == null) {
          currentUser = new
-         PersonRepository(i()).getSelf();
+         PersonRepository(getActivity()).getSelf();
          }
 
         if (currentUser!=null) {
             admin = currentUser.isAdmin();
         }
         // The adapter is always rebuilt here with the current admin flag, replacing the one made
-        // in a(Activity).
+        // in onAttach(Activity).
         adapter =
-                new MembersAdapter(i(), (MainActivity) i(), (MainActivity) i(), admin);
+                new MembersAdapter(getActivity(), (MainActivity) getActivity(), (MainActivity) getActivity(), admin);
         peopleList.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
         subscribeToData();
@@ -143,8 +142,8 @@ public class FamilyListFragment extends android.support.v4.app.x implements andr
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
     }
 }

@@ -16,6 +16,6 @@ class InviteDetailsBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes a null KeyEvent, so the activity's onKeyDown must not read the event.
-        detailsFragment.i().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        detailsFragment.getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 }

@@ -40,11 +40,11 @@ public class InviteDetailsFragment extends android.support.v4.app.Fragment {
        joinFamilyButton = (Button) v.findViewById(R.id.join_family_button);
 
 
-       // The invite comes from the arguments in a(), which runs before the view is created;
+       // The invite comes from the arguments in onCreate(), which runs before the view is created;
        // without arguments the title keeps its layout default.
        if (invite != null) {
            // The family name is inserted bold on a second line under the localized title.
-           text.setText(Html.fromHtml(String.format("%s<br/><b>%s</b>", b(R.string.invitation_details_title),
+           text.setText(Html.fromHtml(String.format("%s<br/><b>%s</b>", getString(R.string.invitation_details_title),
             invite.getFamilyName())));
        }
 
@@ -53,29 +53,29 @@ public class InviteDetailsFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
 
         // Arguments are optional; when absent invite stays null and the adapter gets null.
-        if (g() != null) {
-        invite = (Invite) g().getSerializable("BundleInvite");
+        if (getArguments() != null) {
+        invite = (Invite) getArguments().getSerializable("BundleInvite");
         }
     }
 
     @Override
-    public void c() {
-        super.c();
-        Analytics.trackScreen(i(), "inviteDetailsView");
+    public void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "inviteDetailsView");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         memberList.setLayoutManager(layoutManager);
         memberList.setItemAnimator(new DefaultItemAnimator());
-        membersAdapter = new ReceivedInvitesAdapter(i(), invite);
+        membersAdapter = new ReceivedInvitesAdapter(getActivity(), invite);
         memberList.setAdapter(membersAdapter);
 
         //back button listener

@@ -34,8 +34,8 @@ class InvitesListUpdater implements Action1<InvitesResponse> {
             fragment.invitesAdapter.setInvites(new ArrayList<>());
         }
         // The subtitle string takes the invite count as its format argument.
-        fragment.subtitle.setText(String.format(fragment.a(R.string.invites_list_invites_subtitle).toString(), fragment.invites.size()));
-        fragment.invitesAdapter.c();
+        fragment.subtitle.setText(String.format(fragment.getText(R.string.invites_list_invites_subtitle).toString(), fragment.invites.size()));
+        fragment.invitesAdapter.notifyDataSetChanged();
         fragment.refreshLayout.setRefreshing(false);
     }
 }

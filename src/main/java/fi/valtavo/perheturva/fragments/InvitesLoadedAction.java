@@ -31,8 +31,8 @@ class InvitesLoadedAction implements Action1<InvitesResponse> {
             Bundle bundle = new Bundle();
             // The list is passed as Serializable, so the list type returned must be serializable.
             bundle.putSerializable("BundleInvites", (Serializable) invitesResponse.getInvites());
-            acceptInvites.g(bundle);
-            ((CreateOrJoinCircleActivity) fragment.i()).navigateForward(acceptInvites);
+            acceptInvites.setArguments(bundle);
+            ((CreateOrJoinCircleActivity) fragment.getActivity()).navigateForward(acceptInvites);
             fragment.refreshLayout.setRefreshing(false);
         }
     }

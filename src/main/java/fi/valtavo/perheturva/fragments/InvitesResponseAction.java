@@ -27,8 +27,8 @@ class InvitesResponseAction implements Action1<InvitesResponse> {
             Bundle b = new Bundle();
             // The invites list is cast to Serializable, so its runtime type must be serializable.
             b.putSerializable("BundleInvites", (Serializable) response.getInvites());
-            acceptFragment.g(b);
-            ((CreateOrJoinCircleActivity) fragment.i())
+            acceptFragment.setArguments(b);
+            ((CreateOrJoinCircleActivity) fragment.getActivity())
                     .navigateForward(acceptFragment);
             fragment.refreshLayout.setRefreshing(false);
         } else {

@@ -22,15 +22,15 @@ class JoinFamilyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.trackJoinCircle(detailsFragment.i());
+        Analytics.trackJoinCircle(detailsFragment.getActivity());
 
         // The dialog is kept on the fragment so CircleObserver can dismiss it on success, null or
         // error.
-        detailsFragment.progressDialog = new LoadingDialog(detailsFragment.i(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        detailsFragment.progressDialog = new LoadingDialog(detailsFragment.getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         detailsFragment.progressDialog.show();
         // Circle fetch starts only after acceptInvite emits; any error in either call ends up in
         // CircleObserver.onError.
-        ApiClient.create2(detailsFragment.i()).acceptInvite(Prefs.getToken(detailsFragment.i()), detailsFragment.invite.getId())
+        ApiClient.create2(detailsFragment.getActivity()).acceptInvite(Prefs.getToken(detailsFragment.getActivity()), detailsFragment.invite.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new FetchCircleFunc(this)).subscribe(new CircleObserver(detailsFragment));
     }

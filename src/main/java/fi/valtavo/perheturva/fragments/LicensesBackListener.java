@@ -14,6 +14,6 @@ class LicensesBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.i().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -37,13 +37,13 @@ public class LicensesFragment extends android.support.v4.app.Fragment {
      * Wires the back button and fills in the license text once the hosting activity exists.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Runs after onCreateView, so backButton and mapsLicenseView are already bound here; the
         // license text is fetched from Play Services each time the view is rebuilt.
         backButton.setOnClickListener(new LicensesBackListener(this));
-        mapsLicenseView.setText(GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(i()));
+        mapsLicenseView.setText(GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(getActivity()));
 
     }
 

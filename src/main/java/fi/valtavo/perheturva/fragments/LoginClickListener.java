@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
             // button.
             fragment.listener.onLoginRequested(fragment.nameView.getText().toString(), phoneNumber, fragment.tcCheckBox.isChecked(), fragment.marketingCheckBox.isChecked());
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setMessage(R.string.login_valid_number)
                     .setPositiveButton(R.string.ok, new DialogDismissListener(this));
             builder.show();

@@ -61,26 +61,26 @@ public class LoginFragment extends android.support.v4.app.Fragment {
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment holds no reference to the activity once this callback has run.
         listener = null;
     }
 
     @Override
-    public void c() {
-        super.c();
-        Analytics.trackScreen(i(), "registrationView");
+    public void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "registrationView");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        nameView.setText(Prefs.getName(i()));
-        phoneView.setText(Prefs.getPhoneNumber(this.i()));
-        String marketingHtml = i().getString(R.string.login_marketing_text);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        nameView.setText(Prefs.getName(getActivity()));
+        phoneView.setText(Prefs.getPhoneNumber(this.getActivity()));
+        String marketingHtml = getActivity().getString(R.string.login_marketing_text);
         marketingCheckBox.setText(marketingHtml);
-        String tcHtml = i().getString(R.string.login_tc_text);
+        String tcHtml = getActivity().getString(R.string.login_tc_text);
         // Only the terms text is parsed as HTML, and LinkMovementMethod makes its links tappable.
         tcCheckBox.setText(Html.fromHtml(tcHtml));
         tcCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
@@ -123,7 +123,7 @@ public class LoginFragment extends android.support.v4.app.Fragment {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         boolean isValid = false;
         try {
-            PhoneNumber number = phoneUtil.a(phoneNumber, "FI");
+            PhoneNumber number = phoneUtil.parse(phoneNumber, "FI");
             isValid = phoneUtil.isValidNumberForRegion(number, "FI");
 
         } catch (NumberParseException e) {

@@ -26,7 +26,7 @@ class MapBoundsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
             // Removed first so later layout passes do not move the camera again.
             fragment.mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // The 20 pixel padding keeps the bounds' edges off the map border.
-            map.a(CameraUpdateFactory.newLatLngBounds(
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(
                 bounds,
                 20));
         }

@@ -21,13 +21,13 @@ import android.widget.ImageButton;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.GoogleMapOptions;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.l;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 
 import fi.valtavo.perheturva.DataManager;
 import fi.valtavo.perheturva.Prefs;
@@ -50,15 +50,15 @@ import rx.Subscription;
 /**
  * Fragment which hosts the Google map
  */
-public class MapFragment extends com.google.android.gms.maps.m implements com.google.android.gms.common.api.s,
-        com.google.android.gms.common.api.t,
-        com.google.android.gms.maps.g,
-        l{
+public class MapFragment extends com.google.android.gms.maps.SupportMapFragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.maps.GoogleMap.OnMarkerClickListener,
+        OnMapReadyCallback{
     static final String TAG = MapFragment.class.getName();
     private Subscription personSubscription;
     private Subscription circleSubscription;
     private Subscription placeSubscription;
-    private com.google.android.gms.common.api.q apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
 
     Person me;
     boolean isAdmin = false;
@@ -71,34 +71,34 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
     boolean firstLoad = true;
 
     public MapFragment() {
-        com.google.android.gms.maps.m.a(new GoogleMapOptions());
+        com.google.android.gms.maps.SupportMapFragment.newInstance(new GoogleMapOptions());
     }
 
     public static MapFragment newInstance() {
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         subscribeToData();
 
-        // Registers this fragment as the map-ready callback; a(c) then wires marker clicks and the
+        // Registers this fragment as the map-ready callback; onMapReady(GoogleMap) then wires marker clicks and the
         // locate-myself button, which must already be inflated in the view-creation step.
-        a(this);
+        getMapAsync(this);
         buildApiClient();
 
         // Read after subscribing so the add-place button reflects the stored self even before the
         // first circle arrives; a null self leaves isAdmin false and the button hidden.
-        me = new PersonRepository(i()).getSelf();
+        me = new PersonRepository(getActivity()).getSelf();
         if (me != null){
             isAdmin = me.isAdmin();
         }
@@ -106,19 +106,19 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unsubscribeAll();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
-     * All three subscriptions are created in subscribeToData, so this relies on d having run
-     * before e; a missing subscription would throw here.
+     * All three subscriptions are created in subscribeToData, so this relies on onActivityCreated having run
+     * before onDestroyView; a missing subscription would throw here.
      */
     private void unsubscribeAll(){
         personSubscription.unsubscribe();
@@ -132,9 +132,9 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
      */
     final void zoomToMe(){
         if (me != null && me.hasLocation()) {
-            c map = M();
+            GoogleMap map = getMap();
             if (map != null){
-                map.b(com.google.android.gms.maps.b.a(new LatLng(me.getLatitude(), me.getLongitude()), 16.0F));
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(me.getLatitude(), me.getLongitude()), 16.0F));
             }
         }
         else{
@@ -143,10 +143,10 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The custom buttons are inflated into the map's own view group so they overlay the map
         // controls; the map view, not the buttons layout, is returned.
-        View parent = super.a(inflater, container, savedInstanceState); //Map controls
+        View parent = super.onCreateView(inflater, container, savedInstanceState); //Map controls
         View rootView = inflater.inflate(R.layout.map_buttons, (ViewGroup) parent); //Custom buttons
         locateMyselfButton = (ImageButton) rootView.findViewById(R.id.locate_myself);
         addPlaceButton = (ImageButton) rootView.findViewById(R.id.add_place);
@@ -154,8 +154,8 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement Reloadable; any other host fails fast when attached
             // rather than later on a button click.
@@ -167,8 +167,8 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so click listeners never call into a gone activity;
         // AddPlaceClickListener checks for null.
         listener = null;
@@ -178,28 +178,28 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
      * Hooks up marker clicks and the locate-myself button once the map is ready
      */
     @Override
-    public void a(c map) {
-        M().a(this);
-        map.b().c(false);
+    public void onMapReady(GoogleMap map) {
+        getMap().setOnMarkerClickListener(this);
+        map.getUiSettings().setMapToolbarEnabled(false);
         locateMyselfButton.setOnClickListener(new LocateMyselfClickListener(this));
-        map.b().a(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
     @Override
-    public void a_(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // The last known location is read only when fine location permission is granted; otherwise
         // lastLocation keeps its previous value.
-        if (android.support.v4.b.a_2.a(h(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            lastLocation = com.google.android.gms.location.i.b_3.a(apiClient);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
     }
 
     @Override
-    public void b_(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed");
     }
 
@@ -207,30 +207,30 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
      * Builds client for Google API (location services)
      */
     protected synchronized void buildApiClient() {
-        // Connects with this fragment as both connection and failure callback, so a_ and
-        // a(ConnectionResult) receive the outcome.
-        apiClient = new com.google.android.gms.common.api.r(i())
-                .a((com.google.android.gms.common.api.s)this)
-                .a((com.google.android.gms.common.api.t) this)
-                .a(com.google.android.gms.location.i.a)
-                .a(com.google.android.gms.location.places.f.c)
-                .a(com.google.android.gms.location.places.f.d)
-                .b();
-        apiClient.b();
+        // Connects with this fragment as both connection and failure callback, so onConnected and
+        // onConnectionFailed(ConnectionResult) receive the outcome.
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks)this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
+                .addApi(com.google.android.gms.location.places.Places.PLACE_DETECTION_API)
+                .build();
+        apiClient.connect();
     }
 
 
     /**
      * Create markers for circle members to the map
      */
-    f createPersonMarker(Person member) {
+    Marker createPersonMarker(Person member) {
         // Try to find marker from cache
-        f marker = markerManager.getPersonMarker(member);
+        Marker marker = markerManager.getPersonMarker(member);
         // If there was a marker remove it before creating new ones
         if (marker != null){
             // Any cached marker is removed from the map first, so a member never shows two markers
             // after an update.
-            marker.a();
+            marker.remove();
         }
         // Now create a new marker
         if (member.hasLocation()) {
@@ -241,7 +241,7 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
                 // For the current user the local share setting decides the icon, not the server
                 // flag, so a change shows at once.
                 if (me != null && member.getServerId().equalsIgnoreCase(me.getServerId())) {
-                    if (Prefs.getShareLocation(i())) {
+                    if (Prefs.getShareLocation(getActivity())) {
                         marker = addMarker(latLng, R.drawable.map_pointer_favorite, true, false);
                     }else{
                         marker = addMarker(latLng, R.drawable.map_pointer_favorite_nolocation, true, false);
@@ -253,7 +253,7 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
                 }
             } else {
                 if (me != null && member.getServerId().equalsIgnoreCase(me.getServerId())) {
-                    if (Prefs.getShareLocation(i())) {
+                    if (Prefs.getShareLocation(getActivity())) {
                         marker = addMarker(latLng, R.drawable.map_pointer_non_favorite, true, false);
                     }else{
                         marker = addMarker(latLng, R.drawable.map_pointer_non_favorite_nolocation, true, false);
@@ -271,12 +271,12 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
         return marker;
     }
 
-    f createPlaceMarker(Place place){
+    Marker createPlaceMarker(Place place){
         // Try to find an existing marker for the place
-        f marker = markerManager.findPlaceMarker(place);
+        Marker marker = markerManager.findPlaceMarker(place);
         // If there was already a marker remove it
         if (marker != null){
-            marker.a();
+            marker.remove();
         }
         // Add a new marker for the place
         if (place.getPeople() != null && !place.getPeople().isEmpty()){
@@ -293,31 +293,31 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
      * Add marker to map with given icon. With padding the icon is drawn under a name tag,
      * otherwise under a text label.
      */
-    private f addMarker(MapLocation latLng, int resource, boolean padding, boolean flat) {
+    private Marker addMarker(MapLocation latLng, int resource, boolean padding, boolean flat) {
         double lat = latLng.getLatitude();
         double lon = latLng.getLongitude();
-        f marker = null;
-        MarkerOptions options = new MarkerOptions().a(new LatLng(lat, lon)).a(latLng.getMarkerName());
+        Marker marker = null;
+        MarkerOptions options = new MarkerOptions().position(new LatLng(lat, lon)).title(latLng.getMarkerName());
         // With no map yet no marker is made and null is returned, even though the old marker was
         // already removed.
-        if (M() != null) {
+        if (getMap() != null) {
             if (padding) {
-                marker = M().a(options);
-                Bitmap iconBitmap = BitmapFactory.decodeResource(j(), resource);
-                Bitmap bottom = BitmapFactory.decodeResource(j(), R.drawable.map_pointer_nametag_bottom);
-                Bitmap left = BitmapFactory.decodeResource(j(), R.drawable.map_pointer_nametag_top_left);
-                Bitmap right = BitmapFactory.decodeResource(j(), R.drawable.map_pointer_nametag_top_right);
-                Bitmap midTop = BitmapFactory.decodeResource(j(), R.drawable.map_pointer_nametag_top_middle);
+                marker = getMap().addMarker(options);
+                Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), resource);
+                Bitmap bottom = BitmapFactory.decodeResource(getResources(), R.drawable.map_pointer_nametag_bottom);
+                Bitmap left = BitmapFactory.decodeResource(getResources(), R.drawable.map_pointer_nametag_top_left);
+                Bitmap right = BitmapFactory.decodeResource(getResources(), R.drawable.map_pointer_nametag_top_right);
+                Bitmap midTop = BitmapFactory.decodeResource(getResources(), R.drawable.map_pointer_nametag_top_middle);
                 Bitmap composite = createNametagBitmap(iconBitmap, bottom, left, right, midTop, latLng.getMarkerName());
-                marker.a(com.google.android.gms.maps.model.b.a(composite));
+                marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(composite));
                 int height = composite.getHeight();
                 float padX = 0.5f;
                 // The anchor sits one seventh of the icon height above the bottom, e.g. a 140 px
                 // composite with a 70 px icon gives (140 - 10) / 140 ≈ 0.93.
                 float padY = (float)(height - iconBitmap.getHeight()*0.1428571428571429) / height;
-                marker.a(padX, padY);
+                marker.setAnchor(padX, padY);
             } else {
-                Bitmap iconBitmap = BitmapFactory.decodeResource(j(), resource);
+                Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), resource);
                 Bitmap composite = createLabelBitmap(iconBitmap, latLng.getMarkerName());
 
                 int height = composite.getHeight();
@@ -326,16 +326,16 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
                 // a 40 px icon gives (60 - 20) / 60 ≈ 0.67.
                 float padY = (float)(height - iconBitmap.getHeight()/2.0f) / height;
 
-                marker = M().a(options);
-                marker.a(com.google.android.gms.maps.model.b.a(composite));
-                marker.a(padX, padY);
+                marker = getMap().addMarker(options);
+                marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(composite));
+                marker.setAnchor(padX, padY);
             }
         }
         return marker;
     }
 
     private Bitmap createNametagBitmap(Bitmap iconBitmap, Bitmap bottomBitmap, Bitmap leftBitmapColor, Bitmap rightBitmapColor, Bitmap centerBitmap, String text){
-        int textSize = (int) j().getDimensionPixelSize(R.dimen.pointer_text_size);
+        int textSize = (int) getResources().getDimensionPixelSize(R.dimen.pointer_text_size);
 
         // compute text width
         Paint textPaint = new Paint();
@@ -370,7 +370,7 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.BLACK);
         textPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setStrokeWidth(j().getDimensionPixelSize(R.dimen.pointer_stroke_size));
+        textPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.pointer_stroke_size));
         // The black stroke is drawn first and the white fill over it, giving outlined text.
         canvas.drawText(text, totalWidth / 2, textDrawY, textPaint);
 
@@ -391,7 +391,7 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
         if (markerName == null || markerName.trim().isEmpty()) return bitmap;
 
         Bitmap composite;
-        int textSize = (int) j().getDimensionPixelSize(R.dimen.pointer_text_size);
+        int textSize = (int) getResources().getDimensionPixelSize(R.dimen.pointer_text_size);
 
         // compute text width
         Paint textPaint = new Paint();
@@ -425,7 +425,7 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setStrokeWidth(j().getDimensionPixelSize(R.dimen.pointer_stroke_size));
+        textPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.pointer_stroke_size));
         canvas.drawText(markerName, totalWidth / 2, textDrawY, textPaint);
 
         // draw fill
@@ -435,7 +435,7 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
         fillPaint.setTextAlign(Paint.Align.CENTER);
         fillPaint.setTextSize(textSize);
 
-        fillPaint.setColor(j().getColor(R.color.mapPlaceTextColor));
+        fillPaint.setColor(getResources().getColor(R.color.mapPlaceTextColor));
         // 204 of 255 makes the fill 80% opaque.
         fillPaint.setAlpha(204); //80% of FF
         canvas.drawText(markerName, totalWidth / 2, textDrawY, fillPaint);
@@ -445,12 +445,12 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
 
     /* handle marker click - open person or place */
     @Override
-    public boolean a(f marker) {
+    public boolean onMarkerClick(Marker marker) {
         boolean didNavigate = true;
 
         // Any open info window is closed before leaving the map.
-        if(marker.c()) {
-            marker.b();
+        if(marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
         }
         // Find the location behind the marker
         Object mapLocation = (Object) markerManager.getLocationForMarker(marker);
@@ -472,8 +472,8 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
     }
 
     void zoomToCircleMembers(Circle circs){
-        if (M() != null){
-            com.google.android.gms.maps.model.e locBuilder = new com.google.android.gms.maps.model.e();
+        if (getMap() != null){
+            com.google.android.gms.maps.model.LatLngBounds.Builder locBuilder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
             boolean noLocations = true;
             // Only members with a location widen the bounds; with none, the camera stays where it
             // is.
@@ -482,18 +482,18 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
                 if (member.hasLocation()) {
 
                     noLocations = false;
-                    locBuilder.a(new LatLng(loc.getLatitude(), loc.getLongitude()));
+                    locBuilder.include(new LatLng(loc.getLatitude(), loc.getLongitude()));
                 }
             }
             if (!noLocations) {
-                LatLngBounds bounds = locBuilder.a();
+                LatLngBounds bounds = locBuilder.build();
                 // Fits all members within the view with 70 px of margin.
-                a_2 update = com.google.android.gms.maps.b.a(bounds, 70); //70 px padding around the bounds
+                CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 70); //70 px padding around the bounds
                 // If all circle members are at the same point, zoom to that point instead
                 if (isSinglePoint(bounds)){
-                    update = com.google.android.gms.maps.b.a(bounds.b(), 16.0F);
+                    update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 16.0F);
                 }
-                M().b(update);
+                getMap().animateCamera(update);
             }
         }
     }
@@ -509,31 +509,31 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
     }
 
     private boolean isSinglePoint(LatLngBounds bounds) {
-        LatLng southwest = bounds.b_3;
-        LatLng northeast = bounds.a;
+        LatLng southwest = bounds.southwest;
+        LatLng northeast = bounds.northeast;
 
-        double latdiff = Math.abs(southwest.a - northeast.a);
-        double lngdiff = Math.abs(southwest.a - northeast.a);
+        double latdiff = Math.abs(southwest.latitude - northeast.latitude);
+        double lngdiff = Math.abs(southwest.longitude - northeast.longitude);
 
         // A spread under 0.001 degrees counts as a single point.
         return (latdiff < 0.001 && lngdiff < 0.001);
     }
 
     private void openPlace(Place place){
-        Intent intent = new Intent(i(), PlaceActivity.class);
+        Intent intent = new Intent(getActivity(), PlaceActivity.class);
         intent.putExtra("placeServerId", place.getServerId());
-        a(intent);
+        startActivity(intent);
     }
 
     private void openPerson(String serverId) {
-        Intent intent = new Intent(i(), PersonActivity.class);
+        Intent intent = new Intent(getActivity(), PersonActivity.class);
         intent.putExtra("personServerId", serverId);
-        a(intent);
+        startActivity(intent);
     }
 
     private boolean hasPlaceAround(Person person) {
         // The person is "at a place" when the repository finds a place for them.
-        PlaceRepository placeRepo = new PlaceRepository(i());
+        PlaceRepository placeRepo = new PlaceRepository(getActivity());
         return placeRepo.getPlaceForPerson(person) != null;
     }
 
@@ -542,22 +542,22 @@ public class MapFragment extends com.google.android.gms.maps.m implements com.go
      * fragment goes away.
      */
     public void subscribeToData(){
-        Observable<Person> memberObservable = DataManager.getInstance(i()).getPersonUpdates();
+        Observable<Person> memberObservable = DataManager.getInstance(getActivity()).getPersonUpdates();
         personSubscription = memberObservable.subscribe(new PersonUpdateAction(this));
 
-        Observable<Circle> circleObservable = DataManager.getInstance(i()).getCircle();
+        Observable<Circle> circleObservable = DataManager.getInstance(getActivity()).getCircle();
         circleSubscription = circleObservable.subscribe(new CircleAction(this), new CircleErrorAction(this));
 
-        Observable<List<Place>> placeObservable = DataManager.getInstance(i()).getPlaces();
+        Observable<List<Place>> placeObservable = DataManager.getInstance(getActivity()).getPlaces();
         placeSubscription = placeObservable.subscribe(new PlacesAction(this));
     }
 
     public void centerOnMe(){
         // Pans without changing zoom; nothing happens before the map has loaded.
-        if (M() != null) { //is map loaded?
+        if (getMap() != null) { //is map loaded?
             if (me != null && me.hasLocation()) {
-                a_2 update = com.google.android.gms.maps.b.a(new LatLng(me.getLatitude(), me.getLongitude()));
-                M().b(update);
+                CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(me.getLatitude(), me.getLongitude()));
+                getMap().animateCamera(update);
             } else {
                 Log.w(TAG, "Me user is null. Cannot zoom to myself on the map.");
             }

@@ -165,7 +165,7 @@ class MarkerCache {
             if (!found) {
                 // Takes the marker off the map before removing its cache entry, so none is left
                 // orphaned on screen.
-                personMarker.getMarker().a();
+                personMarker.getMarker().remove();
                 personMarkerIterator.remove();
             }
         }
@@ -187,7 +187,7 @@ class MarkerCache {
             if (!found) {
                 // As with persons, an empty collection clears every place marker from the map and
                 // the cache.
-                placeMarker.getMarker().a();
+                placeMarker.getMarker().remove();
                 placeIterator.remove();
             }
         }

@@ -42,7 +42,7 @@ public class NameUpdateObserver implements Observer<Response> {
     public void handleNameSaved(Response response) {
         // Any non-null reply counts as success, whatever its status.
         if (response != null) {
-            DataManager.getInstance(fragment.i()).syncPlaces();
+            DataManager.getInstance(fragment.getActivity()).syncPlaces();
             nameView.setText(newName);
         }
     }

@@ -21,7 +21,7 @@ class NewFamilyClickListener implements View.OnClickListener {
         CreateFamilyFragment create_family = new CreateFamilyFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("allow_back", true);
-        create_family.g(bundle);
-        ((CreateOrJoinCircleActivity) fragment.i()).navigateForward(create_family);
+        create_family.setArguments(bundle);
+        ((CreateOrJoinCircleActivity) fragment.getActivity()).navigateForward(create_family);
     }
 }

@@ -16,7 +16,7 @@ class NotificationBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.i().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
 }

@@ -52,7 +52,7 @@ public class NotificationFragment extends android.support.v4.app.Fragment implem
     public void onRefresh() {
         // The sync runs only while the fragment is attached; the spinner is hidden at once, so it
         // never reflects sync progress.
-        if (i() != null) DataManager.getInstance(i()).syncNotifications();
+        if (getActivity() != null) DataManager.getInstance(getActivity()).syncNotifications();
         refreshLayout.setRefreshing(false);
     }
 
@@ -61,24 +61,24 @@ public class NotificationFragment extends android.support.v4.app.Fragment implem
         super.onAttach(activity);
     }
     @Override
-    public void b() {
-        super.b();
-        // Ends the notification subscription made in d(), so the listener stops receiving updates
+    public void onDetach() {
+        super.onDetach();
+        // Ends the notification subscription made in onActivityCreated(), so the listener stops receiving updates
         // once this callback has run.
         subscription.unsubscribe();
     }
     @Override
-    public void c() {
-        super.c();
-        Analytics.trackScreen(i(), "notificationView");
+    public void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "notificationView");
     }
 
     @Override
-    public void c_() {
-        super.c_();
+    public void onStop() {
+        super.onStop();
         // Receives whatever list NotificationListAction stored in notifications, which may be null
         // if no emission has arrived yet.
-        NotificationRepository repository = new NotificationRepository(i());
+        NotificationRepository repository = new NotificationRepository(getActivity());
         repository.markNotificationsSeen(notifications)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -86,14 +86,14 @@ public class NotificationFragment extends android.support.v4.app.Fragment implem
 
     }
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         notificationList.setLayoutManager(layoutManager);
         notificationList.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new NotificationAdapter(i());
+        adapter = new NotificationAdapter(getActivity());
 
         notificationList.setAdapter(adapter);
 
@@ -101,9 +101,9 @@ public class NotificationFragment extends android.support.v4.app.Fragment implem
 
         backButton.setOnClickListener(new NotificationBackClickListener(this));
 
-        // The returned subscription is kept so b() can unsubscribe; NotificationListAction
+        // The returned subscription is kept so onDetach() can unsubscribe; NotificationListAction
         // receives each emitted list.
-        subscription = DataManager.getInstance(i()).getNotifications().subscribe(new NotificationListAction(this));
+        subscription = DataManager.getInstance(getActivity()).getNotifications().subscribe(new NotificationListAction(this));
     }
 
 

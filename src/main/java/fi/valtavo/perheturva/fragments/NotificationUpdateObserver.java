@@ -40,7 +40,7 @@ public class NotificationUpdateObserver implements Observer<Response> {
     public void handleNotificationResponse(Response response) {
         // Only a 200 reply triggers a place sync.
         if (response != null && response.getStatus() == 200) {
-            DataManager.getInstance(fragment.i()).syncPlaces();
+            DataManager.getInstance(fragment.getActivity()).syncPlaces();
         }
     }
 }

@@ -22,11 +22,11 @@ class PersonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent personIntent = new Intent(fragment.i(), PersonActivity.class);
+        Intent personIntent = new Intent(fragment.getActivity(), PersonActivity.class);
         // The row's tag holds the Person set by populatePeopleList; only its server id is passed
         // on.
         Person selectedPerson = (Person) itemLayout.getTag();
         personIntent.putExtra("personServerId", selectedPerson.getServerId());
-        fragment.a(personIntent);
+        fragment.startActivity(personIntent);
     }
 }

@@ -15,6 +15,6 @@ class PersonSettingsBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.i().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

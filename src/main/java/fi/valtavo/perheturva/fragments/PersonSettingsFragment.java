@@ -33,10 +33,10 @@ public class PersonSettingsFragment extends android.support.v4.app.Fragment {
 
     final void confirmDelete() {
         // Confirming triggers server removal; cancelling only closes the dialog.
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
-        builder.setMessage(b(R.string.person_delete_confirm_text));
-        builder.setPositiveButton(a(R.string.confirm), new DeleteConfirmListener(this));
-        builder.setNegativeButton(a(R.string.cancel), new DeleteCancelListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.person_delete_confirm_text));
+        builder.setPositiveButton(getText(R.string.confirm), new DeleteConfirmListener(this));
+        builder.setNegativeButton(getText(R.string.cancel), new DeleteCancelListener(this));
         builder.show();
     }
 
@@ -49,7 +49,7 @@ public class PersonSettingsFragment extends android.support.v4.app.Fragment {
         Bundle args = new Bundle();
         args.putSerializable("person", person);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -74,30 +74,30 @@ public class PersonSettingsFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g() != null) {
+        if (getArguments() != null) {
             // Person comes from the arguments set by newInstance; it stays null without them.
-            person = (Person)g().getSerializable("person");
+            person = (Person)getArguments().getSerializable("person");
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
-        Analytics.trackScreen(i(), "memberSettingsView");
+        Analytics.trackScreen(getActivity(), "memberSettingsView");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (person != null) {
             nameText.setText(person.getName());
@@ -113,17 +113,17 @@ public class PersonSettingsFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -15,7 +15,7 @@ class PersonViewBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.i().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
 }

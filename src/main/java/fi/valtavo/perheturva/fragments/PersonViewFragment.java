@@ -68,8 +68,8 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
         GoogleMap map = mapView.getMap();
         CircleOptions circleOptions = new CircleOptions()
                 .center(point)
-                .a(i().getResources().getColor(R.color.grayBackgroundCircleTransparent))
-                .a(0.0f)
+                .fillColor(getActivity().getResources().getColor(R.color.grayBackgroundCircleTransparent))
+                .strokeWidth(0.0f)
                 .radius(radius);
 
         return map.addCircle(circleOptions);
@@ -81,9 +81,9 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
         // Anchor 0.5 horizontally and about 0.857 vertically places the pin's point, not its
         // centre, on the location.
         MarkerOptions markerOptions = new MarkerOptions()
-                .a(0.5f, 0.857142857142857f)
+                .anchor(0.5f, 0.857142857142857f)
                 .position(new LatLng(lat, lng))
-                .a(label)
+                .title(label)
                 .icon(BitmapDescriptorFactory.fromResource(markerResId));
 
         return map.addMarker(markerOptions);
@@ -100,7 +100,7 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
 
         // Arguments must be set before the fragment is attached, so the person survives
         // recreation.
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -150,7 +150,7 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
         mapView = (MapView) rootView.findViewById(R.id.mapView);
         // The MapView must receive lifecycle calls from the fragment; this forwards the saved
         // state at creation.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         backButton = (ImageView) rootView.findViewById(R.id.back_button);
 
         // hidden by default
@@ -165,23 +165,23 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g() != null) {
+        if (getArguments() != null) {
             // Person is restored from the arguments bundle set by newInstance.
-            person = (Person)g().getSerializable("person");
+            person = (Person)getArguments().getSerializable("person");
         }
 
         if (mapView != null) {
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         }
     }
 
     @Override
     public void onMapReady(GoogleMap map) {
         // Map gestures are configured before any overlay is added.
-        map.b().c(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         if (person != null && person.hasLocation()) {
             final double lng = person.getLongitude();
@@ -197,10 +197,10 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
             // Bounds span the accuracy circle by taking points at the radius to north, east, south
             // and west.
             final LatLngBounds locationBounds = new LatLngBounds.Builder()
-            .include(SphericalUtil.a(location, circleRadius, 0))
-            .include(SphericalUtil.a(location, circleRadius, 90))
-            .include(SphericalUtil.a(location, circleRadius, 180))
-            .include(SphericalUtil.a(location, circleRadius, 270))
+            .include(SphericalUtil.computeOffset(location, circleRadius, 0))
+            .include(SphericalUtil.computeOffset(location, circleRadius, 90))
+            .include(SphericalUtil.computeOffset(location, circleRadius, 180))
+            .include(SphericalUtil.computeOffset(location, circleRadius, 270))
             .build();
 
             // Minimum visible half-width in meters, so a very precise fix does not zoom in too
@@ -208,10 +208,10 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
             final Double MaxDistanceWhenZoomedOutInMeters = 100.;
 
             final LatLngBounds zoomLevel1Bounds = new LatLngBounds.Builder()
-                .include(SphericalUtil.a(location, MaxDistanceWhenZoomedOutInMeters, 0))
-                .include(SphericalUtil.a(location, MaxDistanceWhenZoomedOutInMeters, 90))
-                .include(SphericalUtil.a(location, MaxDistanceWhenZoomedOutInMeters, 180))
-                .include(SphericalUtil.a(location, MaxDistanceWhenZoomedOutInMeters, 270))
+                .include(SphericalUtil.computeOffset(location, MaxDistanceWhenZoomedOutInMeters, 0))
+                .include(SphericalUtil.computeOffset(location, MaxDistanceWhenZoomedOutInMeters, 90))
+                .include(SphericalUtil.computeOffset(location, MaxDistanceWhenZoomedOutInMeters, 180))
+                .include(SphericalUtil.computeOffset(location, MaxDistanceWhenZoomedOutInMeters, 270))
                 .build();
 
             // Pin shape follows whether the person is at a saved place; the variant follows
@@ -220,7 +220,7 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
             if (place == null) {
                 // Not a favourite location or unknown
                 if (isOwnPerson) {
-                    if (Prefs.getShareLocation(i())) {
+                    if (Prefs.getShareLocation(getActivity())) {
                         // Own location is known
                         addMarker(lat, lng, person.getName(), R.drawable.map_pointer_non_favorite2);
                     } else {
@@ -234,7 +234,7 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
             } else if(place != null) {
                 // Pin is a favourite location
                 if (isOwnPerson) {
-                    if (Prefs.getShareLocation(i())) {
+                    if (Prefs.getShareLocation(getActivity())) {
                         // Own location is known
                         addMarker(lat, lng, person.getName(), R.drawable.map_pointer_favorite2);
                     } else {
@@ -260,25 +260,25 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
                 fitBoundsWhenLaidOut(map, zoomLevel1Bounds);
             }
 
-            map.b().b(false);
+            map.getUiSettings().setAllGesturesEnabled(false);
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
-        Analytics.trackScreen(i(), "personView");
+        Analytics.trackScreen(getActivity(), "personView");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (person != null) {
             // Format gives e.g. a weekday, day, full month and "14.05" style time.
@@ -286,7 +286,7 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
 
             // Own profile hides request and phone-status views; isOwnPerson must be set here
             // before onMapReady picks the pin.
-            if (person.getServerId().equalsIgnoreCase(Prefs.getOwnId(i()))) {
+            if (person.getServerId().equalsIgnoreCase(Prefs.getOwnId(getActivity()))) {
                 isOwnPerson = true;
                 lastPhoneUpdateText.setVisibility(View.GONE);
                 batteryText.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
                 lastUpdateInfoLayout.setVisibility(View.GONE);
             } else {
                 lastUpdateInfoLayout.setVisibility(View.VISIBLE);
-                lastUpdateText.setText(String.format(b(R.string.person_view_last_updated_data), person.getName()));
+                lastUpdateText.setText(String.format(getString(R.string.person_view_last_updated_data), person.getName()));
                 lastUpdateTimeText.setText(dateFormat.format(person.getUpdated()));
             }
 
@@ -313,7 +313,7 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
             if (person.hasLocation()) {
                 // Location data
                 //get place data for this person
-                PlaceRepository placeRepository = new PlaceRepository(i());
+                PlaceRepository placeRepository = new PlaceRepository(getActivity());
                 // Place is looked up here, before getMapAsync, so onMapReady sees it when choosing
                 // the pin.
                 place = placeRepository.getPlaceForPerson(person);
@@ -328,19 +328,19 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
                 else {
                     //person is nowhere near favourite locations --> get human readable address for current device
                     //calculate human readable address
-                    locationText.setText(AddressFormatter.formatAddress(i(), person.getLatitude(), person.getLongitude()));
+                    locationText.setText(AddressFormatter.formatAddress(getActivity(), person.getLatitude(), person.getLongitude()));
                 }
 
                 // Phone data
                 if (person.getBatteryLevel() != null) {
                     // Battery level is truncated, not rounded, e.g. 87.9 shows as 87%.
                     batteryText.setText(String.format(
-                            b(R.string.person_view_phone_data),
+                            getString(R.string.person_view_phone_data),
                             ((int)person.getBatteryLevel().doubleValue()) + "%"));
                 }
                 if (person.getLocationUpdated() != null) {
-                    lastLocationUpdateText.setText(b(R.string.person_view_updated) + " " + dateFormat.format(person.getLocationUpdated()));
-                    accuracyText.setText(b(R.string.person_view_accuracy) + " " + Math.round(person.getAccuracy()) + "m");
+                    lastLocationUpdateText.setText(getString(R.string.person_view_updated) + " " + dateFormat.format(person.getLocationUpdated()));
+                    accuracyText.setText(getString(R.string.person_view_accuracy) + " " + Math.round(person.getAccuracy()) + "m");
                 }
                 if (person.getBatteryUpdated() != null) {
                     lastPhoneUpdateText.setText(dateFormat.format(person.getBatteryUpdated()));
@@ -361,22 +361,22 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
 
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Forwards fragment lifecycle to the MapView; teardown calls go to the map before the
         // superclass.
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
-    public void r() {
-        mapView.b();
-        super.r();
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        mapView.c();
-        super.s();
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 }

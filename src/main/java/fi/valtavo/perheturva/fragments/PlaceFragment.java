@@ -83,8 +83,8 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
     private Circle addCircle(double latitude, double longitude) {
         CircleOptions circleOptions = new CircleOptions()
                 .center(new LatLng(latitude, longitude))
-                .a(i().getResources().getColor(R.color.grayBackgroundCircle))
-                .a(0.0f)
+                .fillColor(getActivity().getResources().getColor(R.color.grayBackgroundCircle))
+                .strokeWidth(0.0f)
                 .radius(200);
         return mapView.getMap().addCircle(circleOptions);
 
@@ -97,9 +97,9 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
     private Marker addMarker(double latitude, double longitude, String title, int pin) {
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(new LatLng(latitude, longitude))
-                .a(title)
+                .title(title)
                 .icon(BitmapDescriptorFactory.fromResource(pin))
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
         return mapView.getMap().addMarker(markerOptions);
     }
 
@@ -115,7 +115,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
         args.putDouble("lon", lon);
         args.putString("address", address);
         args.putString("name", name);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -124,15 +124,15 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
      * through EditNameConfirmListener.
      */
     void showEditNameDialog(String oldName, String title, TextView nameView) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
-        final EditText input = new EditText(i());
+        final EditText input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         input.setText(oldName);
         builder.setView(input);
 
-        builder.setPositiveButton(a(R.string.confirm), new EditNameConfirmListener(this, input, nameView));
-        builder.setNegativeButton(a(R.string.cancel), new DialogCancelListener(this));
+        builder.setPositiveButton(getText(R.string.confirm), new EditNameConfirmListener(this, input, nameView));
+        builder.setNegativeButton(getText(R.string.cancel), new DialogCancelListener(this));
 
         builder.show();
     }
@@ -146,7 +146,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
         Place place = new Place();
         // A blank or whitespace-only name is rejected with a toast and nothing is sent.
         if ((nameEditText.getText().toString().trim() == null || nameEditText.getText().toString().trim().isEmpty())) {
-            Toast.makeText(i(), R.string.error_empty_name, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.error_empty_name, Toast.LENGTH_LONG).show();
             return;
         }
         place.setLatitude(latitude);
@@ -162,22 +162,30 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
         }
         place.setNotifyArrival(checkinSwitch.isChecked());
         place.setNotifyDeparture(checkoutSwitch.isChecked());
-        Analytics.trackPlaceCreated(i(), checkinSwitch.isChecked(), checkoutSwitch.isChecked(), null, place.getName());
+        Analytics.trackPlaceCreated(getActivity(), checkinSwitch.isChecked(), checkoutSwitch.isChecked(), null, place.getName());
 
         Log.d(LOG_TAG, place.toString());
         // The request runs on the io scheduler and the result is delivered on the main thread, so
         // observers may touch views.
-        ApiClient.create2(i()).addPlace(Prefs.getToken(i()), place)
+        ApiClient.create2(getActivity()).addPlace(Prefs.getToken(getActivity()), place)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PlaceSaveObserver(this));
     }
 
     /**
+     * The action button of the hosting activity's bar, shown only when creating: saves the new
+     * place.
+     */
+    public void handleActionClick() {
+        savePlace();
+    }
+
+    /**
      * Sends both switch states together, so toggling either one resends the pair.
      */
     public void updateNotificationSettings() {
-        ApiClient.create2(i()).setPlaceNotifications(Prefs.getToken(i()), place.getServerId(), checkinSwitch.isChecked(), checkoutSwitch.isChecked())
+        ApiClient.create2(getActivity()).setPlaceNotifications(Prefs.getToken(getActivity()), place.getServerId(), checkinSwitch.isChecked(), checkoutSwitch.isChecked())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NotificationUpdateObserver(this));
@@ -201,7 +209,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
         mapView = (MapView) view.findViewById(R.id.mapView);
         // The MapView must receive the saved state here, before any map calls, or it will not
         // show.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         peopleCountView = (TextView) view.findViewById(R.id.people_in_place);
         peopleListLayout = (LinearLayout) view.findViewById(R.id.people_list);
         backButton = (ImageView) view.findViewById(R.id.back_button);
@@ -217,7 +225,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
     public void populatePeopleList() {
         if (place.getPeople() != null) {
             for (Person person : place.getPeople()) {
-                LinearLayout itemLayout = (LinearLayout) i().getLayoutInflater().inflate(R.layout.place_person_item, null);
+                LinearLayout itemLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.place_person_item, null);
                 TextView name = (TextView) itemLayout.findViewById(R.id.name);
                 // The name is HTML-escaped before being wrapped in bold, so markup in a name shows
                 // as text; a null name shows as "null".
@@ -235,21 +243,21 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A null place in the arguments marks this screen as creating a new place.
-        if (g() != null) {
-            place = (Place) g().getSerializable("place");
-            latitude = g().getDouble("lat");
-            longitude = g().getDouble("lon");
-            address = g().getString("address");
-            name = g().getString("name");
+        if (getArguments() != null) {
+            place = (Place) getArguments().getSerializable("place");
+            latitude = getArguments().getDouble("lat");
+            longitude = getArguments().getDouble("lon");
+            address = getArguments().getString("address");
+            name = getArguments().getString("name");
             if (place == null) {
                 isNewPlace = true;
             }
         }
         if (mapView != null) {
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         }
     }
 
@@ -259,7 +267,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
 
         // Runs once the map is ready; existing places use their stored coordinates, overriding the
         // argument values.
-        googleMap.b().c(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         if (place != null) {
             // A place with at least one person present gets the selected pin.
             if (place.getPeople() != null && !place.getPeople().isEmpty()) {
@@ -274,13 +282,13 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
             addMarker(latitude, longitude, "", pinId);
         }
         // Centres the camera on the place at zoom 15.
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
-        googleMap.b().b(false);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
     }
 
     public void deletePlace(Place place) {
         if (place != null) {
-            ApiClient.create2(i()).deletePlace(Prefs.getToken(i()), place.getServerId())
+            ApiClient.create2(getActivity()).deletePlace(Prefs.getToken(getActivity()), place.getServerId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DeletePlaceObserver(this));
@@ -318,17 +326,17 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         if (isNewPlace) {
-            Analytics.trackScreen(i(), "createPlaceView");
+            Analytics.trackScreen(getActivity(), "createPlaceView");
         } else {
-            Analytics.trackScreen(i(), "placeView");
+            Analytics.trackScreen(getActivity(), "placeView");
         }
     }
 
@@ -336,10 +344,10 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
      * Runs after the view exists; isAdmin must be set before setEditMode, which reads it.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        currentPerson = new PersonRepository(i()).getSelf();
+        currentPerson = new PersonRepository(getActivity()).getSelf();
         if (currentPerson != null) {
             isAdmin = currentPerson.isAdmin();
         }
@@ -367,7 +375,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
             // Without a supplied address, one is formatted from the coordinates; if that also
             // yields null the field stays empty.
             if (address == null) {
-                address = AddressFormatter.formatAddress(i(), latitude, longitude);
+                address = AddressFormatter.formatAddress(getActivity(), latitude, longitude);
             }
             if (address != null) {
                 addressView.setText(address);
@@ -386,22 +394,22 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // The MapView must be told of each lifecycle step or it stops rendering and leaks
         // resources.
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
-    public void r() {
-        mapView.b();
-        super.r();
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        mapView.c();
-        super.s();
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 }

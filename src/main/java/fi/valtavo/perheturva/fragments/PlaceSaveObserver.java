@@ -44,10 +44,10 @@ public class PlaceSaveObserver implements Observer<PlaceResponse> {
      */
     public void handlePlaceSaved(PlaceResponse placeResponse) {
         if (placeResponse != null) {
-            DataManager.getInstance(fragment.i()).syncPlaces();
-            Intent i = new Intent(fragment.i(), MainActivity.class);
+            DataManager.getInstance(fragment.getActivity()).syncPlaces();
+            Intent i = new Intent(fragment.getActivity(), MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            fragment.i().startActivity(i);
+            fragment.getActivity().startActivity(i);
         }
     }
 }

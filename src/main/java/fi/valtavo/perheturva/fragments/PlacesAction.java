@@ -1,6 +1,6 @@
 package fi.valtavo.perheturva.fragments;
 
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 
 import fi.valtavo.perheturva.database.dao.Place;
 
@@ -19,7 +19,7 @@ class PlacesAction implements Action1 {
         // Every place is redrawn on each emission, since createPlaceMarker removes the old marker
         // first.
         for (Place place : places) {
-            f placeMarker = fragment.createPlaceMarker(place);
+            Marker placeMarker = fragment.createPlaceMarker(place);
             fragment.markerManager.addPlaceMarker(place, placeMarker);
         }
         // Remove markers of places that are no longer in the list

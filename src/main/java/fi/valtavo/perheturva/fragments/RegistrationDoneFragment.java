@@ -25,7 +25,7 @@ public class RegistrationDoneFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         View root = inflater.inflate(R.layout.fragment_registration_done, container, false);
         phoneText = (TextView) root.findViewById(R.id.user_number);
@@ -51,28 +51,28 @@ public class RegistrationDoneFragment extends Fragment {
      * Drops the activity reference on detach.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void c() {
-        super.c();
-        Analytics.trackScreen(i(), "smsSentView");
+    public void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "smsSentView");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Parses the stored number with Finland as the default region and shows it in national
         // format.
-        String phoneNumber = Prefs.getPhoneNumber(i());
-        com.google.a.a.d phoneUtil = com.google.a.a.d.a();
+        String phoneNumber = Prefs.getPhoneNumber(getActivity());
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         try {
-            phoneNumber = phoneUtil.a(phoneUtil.a(phoneNumber, "FI"), com.google.a.a.f.NATIONAL);
-        } catch (com.google.a.a.b e) {
+            phoneNumber = phoneUtil.format(phoneUtil.parse(phoneNumber, "FI"), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
             Log.e("RegistrationDoneFrag", "Could not parse phone number: " + phoneNumber);
         }
         phoneText.setText(phoneNumber);

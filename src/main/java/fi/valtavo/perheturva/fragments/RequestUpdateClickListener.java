@@ -25,7 +25,7 @@ class RequestUpdateClickListener implements View.OnClickListener {
         fragment.requestingUpdateView.setVisibility(View.VISIBLE);
 
         ImageView updateImage = (ImageView)fragment.requestingUpdateView.findViewById(R.id.request_spinner);
-        Animation rotation = AnimationUtils.loadAnimation(fragment.i(), R.anim.button_icon_updating);
+        Animation rotation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.button_icon_updating);
         // Spin repeats until the spinner view is hidden by the delayed task.
         rotation.setRepeatCount(Animation.INFINITE);
 

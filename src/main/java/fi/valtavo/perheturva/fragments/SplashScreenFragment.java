@@ -32,8 +32,8 @@ public class SplashScreenFragment extends Fragment {
      * Logs the splash screen view to analytics each time the fragment resumes.
      */
     @Override
-    public void c() {
-        super.c();
-        Analytics.trackScreen(i(), "splashScreenView");
+    public void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "splashScreenView");
     }
 }

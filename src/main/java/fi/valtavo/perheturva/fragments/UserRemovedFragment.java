@@ -35,15 +35,15 @@ public class UserRemovedFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         // Both success and error end the refresh spinner, so it never stays stuck.
-        ApiClient.create2(i()).getInvites(Prefs.getToken(i()))
+        ApiClient.create2(getActivity()).getInvites(Prefs.getToken(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InvitesLoadedAction(this), new StopRefreshOnErrorAction(this));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         newFamilyButton.setOnClickListener(new NewFamilyClickListener(this));
         refreshLayout.setOnRefreshListener(this);
     }

@@ -17,8 +17,8 @@ class WalkthroughExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        Intent i = new Intent(fragment.i(), MainActivity.class);
+        Intent i = new Intent(fragment.getActivity(), MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        fragment.a(i);
+        fragment.startActivity(i);
     }
 }

@@ -17,7 +17,7 @@ import fi.valtavo.perheturva.adapters.WalkthroughPagerAdapter;
  * Three-page walkthrough pager with a row of page dots; the exit button returns to the main
  * screen.
  */
-public class WalkthroughFragment extends android.support.v4.app.x {
+public class WalkthroughFragment extends android.support.v4.app.Fragment {
 
     private Button exitButton;
     private ViewPager pager;
@@ -36,12 +36,12 @@ public class WalkthroughFragment extends android.support.v4.app.x {
         WalkthroughFragment fragment = new WalkthroughFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("tutorial_created_family", tutorialCreatedFamily);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_walkthrough, container, false);
@@ -56,26 +56,26 @@ public class WalkthroughFragment extends android.support.v4.app.x {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments the flag stays false.
-        if (g() != null) {
-            tutorialCreatedFamily = g().getBoolean("tutorial_created_family");
+        if (getArguments() != null) {
+            tutorialCreatedFamily = getArguments().getBoolean("tutorial_created_family");
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The adapter needs the flag before it is built, so the arguments must already have been
-        // read in a(Bundle).
-        adapter = new WalkthroughPagerAdapter(this.i(), tutorialCreatedFamily);
+        // read in onCreate(Bundle).
+        adapter = new WalkthroughPagerAdapter(this.getActivity(), tutorialCreatedFamily);
         pager.setAdapter(adapter);
         // The start page comes from the hosting activity, so this fragment only works inside a
         // WalkthroughActivity.
-        pager.setCurrentItem(((WalkthroughActivity) i()).currentPosition);
+        pager.setCurrentItem(((WalkthroughActivity) getActivity()).currentPosition);
 
         exitButton.setOnClickListener(new WalkthroughExitClickListener(this));
 
@@ -84,23 +84,23 @@ public class WalkthroughFragment extends android.support.v4.app.x {
         updatePageDots(pager.getCurrentItem());
 
         // the third dot is only shown when the adapter has at least three pages
-        if (adapter.b() < 3) {
+        if (adapter.getCount() < 3) {
             pageDot2.setVisibility(View.GONE);
         } else {
             pageDot2.setVisibility(View.VISIBLE);
         }
 
         // Added last so that the setCurrentItem call above has no listener to notify.
-        pager.a(new WalkthroughPageChangeListener(this));
+        pager.setOnPageChangeListener(new WalkthroughPageChangeListener(this));
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Log.d("Walkthrough", "saving: " + pager.getCurrentItem());
         // Saved under "position", but the start page is read from the activity, not from this
         // state.
         outState.putInt("position", pager.getCurrentItem());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

@@ -1,11 +1,11 @@
 package fi.valtavo.perheturva.fragments;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the page dots in step with the page the user swipes to.
  */
-class WalkthroughPageChangeListener extends dq {
+class WalkthroughPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final WalkthroughFragment fragment;
 
     WalkthroughPageChangeListener(WalkthroughFragment fragment) {
@@ -13,7 +13,7 @@ class WalkthroughPageChangeListener extends dq {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         fragment.updatePageDots(position);
     }
 }

@@ -167,12 +167,14 @@ public class CircleRepository extends BaseRepository {
     }
 
     /**
-     * Deletes members, invites and then the circle. getLatestCircle returns null on an empty
-     * table, which this code does not check.
+     * Deletes members, invites and then the circle.
      */
     public void deleteCircle() {
         PersonRepository personRepository = new PersonRepository(context);
         Circle circle = getLatestCircle();
+        if (circle == null) {
+            return;
+        }
         for (Person person : circle.getMembers()) {
             personRepository.deletePerson(person);
         }

@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import rx.Observer;
 
@@ -70,7 +71,7 @@ class NotificationObserver implements Observer {
                 }
 
                 try {
-                    DeleteBuilder<Notification, Long> notificationDeleteBuilder = dbHelper.getDao(Notification.class).deleteBuilder();
+                    DeleteBuilder<Notification, UUID> notificationDeleteBuilder = dbHelper.getDao(Notification.class).deleteBuilder();
                     // Strictly less than, so stored rows with the same timestamp as the oldest
                     // incoming one are kept.
                     notificationDeleteBuilder.where().lt("notificationTimestamp", deleteFrom);

@@ -19,6 +19,7 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Stores and looks up Person rows by serverId and resolves coordinates to a readable address.
@@ -86,7 +87,7 @@ public class PersonRepository extends BaseRepository {
     public Person getPerson(String serverId) {
         Person matchingPerson = null;
         try {
-            QueryBuilder<Person, Long> personFindBuilder = getDao(Person.class).queryBuilder();
+            QueryBuilder<Person, UUID> personFindBuilder = getDao(Person.class).queryBuilder();
             personFindBuilder.where().eq("serverId", serverId);
             matchingPerson = getDao(Person.class).queryForFirst(personFindBuilder.prepare());
 
@@ -127,7 +128,7 @@ public class PersonRepository extends BaseRepository {
      */
     public void deleteOutdatedPersons(long now) {
         try {
-            DeleteBuilder<Person, Long> personDeleteBuilder = getDao(Person.class).deleteBuilder();
+            DeleteBuilder<Person, UUID> personDeleteBuilder = getDao(Person.class).deleteBuilder();
             personDeleteBuilder.where().lt("databaseTimestamp", now);
             getDao(Person.class).delete(personDeleteBuilder.prepare());
         } catch (SQLException dbError) {
@@ -141,11 +142,11 @@ public class PersonRepository extends BaseRepository {
     public AbstractPerson findPersonOrInvite(String selectedId) {
         AbstractPerson matchingPerson = null;
         try {
-            QueryBuilder<Person, Long> personFindBuilder = getDao(Person.class).queryBuilder();
+            QueryBuilder<Person, UUID> personFindBuilder = getDao(Person.class).queryBuilder();
             personFindBuilder.where().eq("serverId", selectedId);
             matchingPerson = getDao(Person.class).queryForFirst(personFindBuilder.prepare());
             if (matchingPerson == null) {
-                QueryBuilder<SentInvite, Long> inviteBuilder = getDao(SentInvite.class).queryBuilder();
+                QueryBuilder<SentInvite, UUID> inviteBuilder = getDao(SentInvite.class).queryBuilder();
                 inviteBuilder.where().eq("serverId", selectedId);
                 matchingPerson = getDao(SentInvite.class).queryForFirst(inviteBuilder.prepare());
             }
@@ -159,7 +160,7 @@ public class PersonRepository extends BaseRepository {
     public Person findMatchingPerson(Person person) {
         Person matchingPerson = null;
         try {
-            QueryBuilder<Person, Long> personIdFindBuilder = getDao(Person.class).queryBuilder();
+            QueryBuilder<Person, UUID> personIdFindBuilder = getDao(Person.class).queryBuilder();
 
             personIdFindBuilder.where().eq("serverId", person.getServerId());
 

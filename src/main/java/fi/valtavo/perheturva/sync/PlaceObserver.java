@@ -10,6 +10,7 @@ import fi.valtavo.perheturva.database.dao.PlacePerson;
 
 import java.sql.SQLException;
 import java.util.List;
+import java.util.UUID;
 
 import rx.Observer;
 
@@ -39,14 +40,14 @@ class PlaceObserver implements Observer {
                 }
 
                 // Delete possible outdated places in this database
-                DeleteBuilder<Place, Long> placeDeleteBuilder = repository.getDao(Place.class).deleteBuilder();
-                Where<Place, Long> placeWhere = placeDeleteBuilder.where();
+                DeleteBuilder<Place, UUID> placeDeleteBuilder = repository.getDao(Place.class).deleteBuilder();
+                Where<Place, UUID> placeWhere = placeDeleteBuilder.where();
                 placeWhere.lt("databaseTimestamp", now);
                 repository.getDao(Place.class).delete(placeDeleteBuilder.prepare());
 
                 // Delete possible old place targeted at persons in this database
-                DeleteBuilder<PlacePerson, Long> placePersonDeleteBuilder = repository.getDao(PlacePerson.class).deleteBuilder();
-                Where<PlacePerson, Long> placePersonWhere = placePersonDeleteBuilder.where();
+                DeleteBuilder<PlacePerson, UUID> placePersonDeleteBuilder = repository.getDao(PlacePerson.class).deleteBuilder();
+                Where<PlacePerson, UUID> placePersonWhere = placePersonDeleteBuilder.where();
                 placePersonWhere.lt("databaseTimestamp", now);
                 // Links are pruned on their own timestamp, which savePlace refreshes only for
                 // users listed in the fetch.

@@ -15,6 +15,7 @@ import fi.valtavo.perheturva.database.dao.PlacePerson;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -43,11 +44,11 @@ public class PlaceRepository extends BaseRepository {
         try {
             // Subquery for the place ids linked to the person; the first matching place is
             // returned, or null.
-            QueryBuilder<PlacePerson, Long> pplIdQ = getDao(PlacePerson.class).queryBuilder();
+            QueryBuilder<PlacePerson, UUID> pplIdQ = getDao(PlacePerson.class).queryBuilder();
             pplIdQ.selectColumns("place_id");
             pplIdQ.where().eq("personId", person.getServerId());
 
-            QueryBuilder<Place, Long> ppsQ = getDao(Place.class).queryBuilder();
+            QueryBuilder<Place, UUID> ppsQ = getDao(Place.class).queryBuilder();
             // Each place is matched against the place_id subquery through its database_id column.
             ppsQ.where().in("database_id", pplIdQ);
 
@@ -111,13 +112,13 @@ public class PlaceRepository extends BaseRepository {
         try {
             place = getDao(Place.class).queryBuilder().where().eq("serverId", placeId).queryForFirst();
             if (place != null) {
-                QueryBuilder<PlacePerson, Long> ppQuery = getDao(PlacePerson.class).queryBuilder();
+                QueryBuilder<PlacePerson, UUID> ppQuery = getDao(PlacePerson.class).queryBuilder();
                 // Links store the person serverId, so people are matched on serverId, not on
                 // database id.
                 ppQuery.selectColumns("personId");
                 ppQuery.where().eq("place_id", place.getDatabaseId());
 
-                QueryBuilder<Person, Long> personsQuery = getDao(Person.class).queryBuilder();
+                QueryBuilder<Person, UUID> personsQuery = getDao(Person.class).queryBuilder();
                 personsQuery.where().in("serverId",ppQuery);
 
                 PreparedQuery<Person> people = personsQuery.prepare();
@@ -195,11 +196,11 @@ public class PlaceRepository extends BaseRepository {
             if (places != null) {
                 for (Place place : places) {
                     //Find person ids from placePerson table
-                    QueryBuilder<PlacePerson, Long> ppQuery = getDao(PlacePerson.class).queryBuilder();
+                    QueryBuilder<PlacePerson, UUID> ppQuery = getDao(PlacePerson.class).queryBuilder();
                     ppQuery.selectColumns("personId");
                     ppQuery.where().eq("place_id", place.getDatabaseId());
 
-                    QueryBuilder<Person, Long> personsQuery = getDao(Person.class).queryBuilder();
+                    QueryBuilder<Person, UUID> personsQuery = getDao(Person.class).queryBuilder();
                     personsQuery.where().in("serverId",ppQuery);
 
                     PreparedQuery<Person> people = personsQuery.prepare();

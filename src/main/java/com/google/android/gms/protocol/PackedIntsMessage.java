@@ -1,11 +1,11 @@
-package com.google.android.gms.d;
+package com.google.android.gms.protocol;
 
-public final class z extends ak<z> {
+public final class PackedIntsMessage extends ExtendableMessage<PackedIntsMessage> {
     /**
-     * Shared empty instance returned by a(); created lazily under the lock on ao.c with a double
-     * null check, so every caller gets the same zero-length array.
+     * Shared empty instance returned by getEmptyArray(); created lazily under the lock on
+     * Internals.LOCK with a double null check, so every caller gets the same zero-length array.
      */
-    private static volatile z[] k;
+    private static volatile PackedIntsMessage[] k;
     public int[] a;
     public int[] j;
     public int[] b;
@@ -17,15 +17,15 @@ public final class z extends ak<z> {
     public int[] h;
     public int[] i;
 
-    public z() {
-        c();
+    public PackedIntsMessage() {
+        setDefaults();
     }
 
-    public static z[] a() {
+    public static PackedIntsMessage[] getEmptyArray() {
         if (k == null) {
-            synchronized (ao.c) {
+            synchronized (Internals.LOCK) {
                 if (k == null) {
-                    k = new z[0];
+                    k = new PackedIntsMessage[0];
                 }
             }
         }
@@ -37,9 +37,9 @@ public final class z extends ak<z> {
      * hold, never replacing them. Reading stops at tag 0 or when the base class declines an
      * unknown tag.
      */
-    public z a(ah input) {
+    public PackedIntsMessage mergeFrom(CodedInput input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             int count;
             int index;
             int limit;
@@ -54,383 +54,383 @@ public final class z extends ak<z> {
                     // count is how many consecutive entries with this same tag follow; the loop
                     // below consumes count - 1 of them plus their tags, so the last value is read
                     // after the loop without reading the next tag.
-                    count = at.a(input, 8);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 8);
                     index = this.a == null ? 0 : this.a.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.a, 0, array, 0, index);
                     }
                     // Every element except the last is followed by a tag read that is discarded,
-                    // because at.a has already verified those tags equal the current one. Reading
-                    // a tag after the last value would swallow the next field's tag.
+                    // because getRepeatedFieldArrayLength has already verified those tags equal the
+                    // current one. A tag read after the last value would swallow the next field's.
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
                     // The final value is read here with no trailing tag read, leaving the stream
                     // positioned at the next field's tag for the outer loop.
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.a = array;
                     break;
                 case 10:
                     // Packed form: the length prefix becomes a temporary limit, and the previous
                     // limit is kept so it can be restored at the end of the case.
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
                     // First pass only counts the varints inside the limit so the array can be
                     // sized exactly; e.g. 3 old values plus 4 packed values gives a new array of
                     // length 7.
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
                     // Rewind to the start of the packed payload so the second pass reads the same
                     // values again into the array.
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.a == null ? 0 : this.a.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.a, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.a = packedArray;
                     // Restores the outer limit; without it the rest of the message would be read
                     // as if it ended at the packed block.
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 16:
-                    count = at.a(input, 16);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 16);
                     index = this.b == null ? 0 : this.b.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.b, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.b = array;
                     break;
                 case 18:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.b == null ? 0 : this.b.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.b, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.b = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 24:
-                    count = at.a(input, 24);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 24);
                     index = this.c == null ? 0 : this.c.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.c, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.c = array;
                     break;
                 case 26:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.c == null ? 0 : this.c.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.c, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.c = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 32:
-                    count = at.a(input, 32);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 32);
                     index = this.d == null ? 0 : this.d.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.d, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.d = array;
                     break;
                 case 34:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.d == null ? 0 : this.d.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.d, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.d = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 40:
-                    count = at.a(input, 40);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 40);
                     index = this.e == null ? 0 : this.e.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.e, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.e = array;
                     break;
                 case 42:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.e == null ? 0 : this.e.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.e, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.e = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 48:
-                    count = at.a(input, 48);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 48);
                     index = this.f == null ? 0 : this.f.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.f, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.f = array;
                     break;
                 case 50:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.f == null ? 0 : this.f.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.f, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.f = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 56:
-                    count = at.a(input, 56);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 56);
                     index = this.g == null ? 0 : this.g.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.g, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.g = array;
                     break;
                 case 58:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.g == null ? 0 : this.g.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.g, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.g = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 64:
-                    count = at.a(input, 64);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 64);
                     index = this.h == null ? 0 : this.h.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.h, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.h = array;
                     break;
                 case 66:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.h == null ? 0 : this.h.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.h, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.h = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 72:
-                    count = at.a(input, 72);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 72);
                     index = this.i == null ? 0 : this.i.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.i, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.i = array;
                     break;
                 case 74:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.i == null ? 0 : this.i.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.i, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.i = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 case 80:
-                    count = at.a(input, 80);
+                    count = WireFormat.getRepeatedFieldArrayLength(input, 80);
                     index = this.j == null ? 0 : this.j.length;
                     array = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.j, 0, array, 0, index);
                     }
                     while (index < array.length - 1) {
-                        array[index] = input.e();
-                        input.a();
+                        array[index] = input.readInt32();
+                        input.readTag();
                         index++;
                     }
-                    array[index] = input.e();
+                    array[index] = input.readInt32();
                     this.j = array;
                     break;
                 case 82:
-                    limit = input.c(input.h());
-                    position = input.n();
+                    limit = input.pushLimit(input.readRawVarint32());
+                    position = input.getPosition();
                     count = 0;
-                    while (input.l() > 0) {
-                        input.e();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         count++;
                     }
-                    input.e(position);
+                    input.rewindToPosition(position);
                     index = this.j == null ? 0 : this.j.length;
                     packedArray = new int[(count + index)];
                     if (index != 0) {
                         System.arraycopy(this.j, 0, packedArray, 0, index);
                     }
                     while (index < packedArray.length) {
-                        packedArray[index] = input.e();
+                        packedArray[index] = input.readInt32();
                         index++;
                     }
                     this.j = packedArray;
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 default:
                     // Unknown tags go to the base class, which may keep or skip them; if it
                     // returns false the message ends here, as with tag 0.
-                    if (super.a(input, tag)) {
+                    if (super.parseUnknownField(input, tag)) {
                         break;
                     }
                     return this;
@@ -439,129 +439,129 @@ public final class z extends ak<z> {
     }
 
     @Override
-    public void a(ai output) throws aj {
+    public void writeTo(CodedOutput output) throws ProtocolException {
         int i = 0;
         int i2;
         if (this.a != null && this.a.length > 0) {
             for (i2 = 0; i2 < this.a.length; i2++) {
-                output.a(1, this.a[i2]);
+                output.writeInt32(1, this.a[i2]);
             }
         }
         if (this.b != null && this.b.length > 0) {
             for (i2 = 0; i2 < this.b.length; i2++) {
-                output.a(2, this.b[i2]);
+                output.writeInt32(2, this.b[i2]);
             }
         }
         if (this.c != null && this.c.length > 0) {
             for (i2 = 0; i2 < this.c.length; i2++) {
-                output.a(3, this.c[i2]);
+                output.writeInt32(3, this.c[i2]);
             }
         }
         if (this.d != null && this.d.length > 0) {
             for (i2 = 0; i2 < this.d.length; i2++) {
-                output.a(4, this.d[i2]);
+                output.writeInt32(4, this.d[i2]);
             }
         }
         if (this.e != null && this.e.length > 0) {
             for (i2 = 0; i2 < this.e.length; i2++) {
-                output.a(5, this.e[i2]);
+                output.writeInt32(5, this.e[i2]);
             }
         }
         if (this.f != null && this.f.length > 0) {
             for (i2 = 0; i2 < this.f.length; i2++) {
-                output.a(6, this.f[i2]);
+                output.writeInt32(6, this.f[i2]);
             }
         }
         if (this.g != null && this.g.length > 0) {
             for (i2 = 0; i2 < this.g.length; i2++) {
-                output.a(7, this.g[i2]);
+                output.writeInt32(7, this.g[i2]);
             }
         }
         if (this.h != null && this.h.length > 0) {
             for (i2 = 0; i2 < this.h.length; i2++) {
-                output.a(8, this.h[i2]);
+                output.writeInt32(8, this.h[i2]);
             }
         }
         if (this.i != null && this.i.length > 0) {
             for (i2 = 0; i2 < this.i.length; i2++) {
-                output.a(9, this.i[i2]);
+                output.writeInt32(9, this.i[i2]);
             }
         }
         // The last field uses the counter i declared at the top instead of i2; i is still 0 here
         // because nothing above changes it.
         if (this.j != null && this.j.length > 0) {
             while (i < this.j.length) {
-                output.a(10, this.j[i]);
+                output.writeInt32(10, this.j[i]);
                 i++;
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int i = 0;
-        int size = super.b();
+        int size = super.computeSerializedSize();
         if (this.a != null && this.a.length > 0) {
             int dataSize = 0;
             for (int value : this.a) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.a.length * 1);
         }
         if (this.b != null && this.b.length > 0) {
             int dataSize = 0;
             for (int value : this.b) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.b.length * 1);
         }
         if (this.c != null && this.c.length > 0) {
             int dataSize = 0;
             for (int value : this.c) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.c.length * 1);
         }
         if (this.d != null && this.d.length > 0) {
             int dataSize = 0;
             for (int value : this.d) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.d.length * 1);
         }
         if (this.e != null && this.e.length > 0) {
             int dataSize = 0;
             for (int value : this.e) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.e.length * 1);
         }
         if (this.f != null && this.f.length > 0) {
             int dataSize = 0;
             for (int value : this.f) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.f.length * 1);
         }
         if (this.g != null && this.g.length > 0) {
             int dataSize = 0;
             for (int value : this.g) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.g.length * 1);
         }
         if (this.h != null && this.h.length > 0) {
             int dataSize = 0;
             for (int value : this.h) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.h.length * 1);
         }
         if (this.i != null && this.i.length > 0) {
             int dataSize = 0;
             for (int value : this.i) {
-                dataSize += ai.b(value);
+                dataSize += CodedOutput.computeInt32SizeNoTag(value);
             }
             size = (size + dataSize) + (this.i.length * 1);
         }
@@ -572,34 +572,34 @@ public final class z extends ak<z> {
         }
         int dataSize = 0;
         while (i < this.j.length) {
-            dataSize += ai.b(this.j[i]);
+            dataSize += CodedOutput.computeInt32SizeNoTag(this.j[i]);
             i++;
         }
         return (size + dataSize) + (this.j.length * 1);
     }
 
     @Override
-    public aq b(ah input) {
-        return a(input);
+    public MessageBase readFrom(CodedInput input) {
+        return mergeFrom(input);
     }
 
     /**
-     * Resets every array to the shared empty array at.a rather than null, and drops stored unknown
-     * fields. Setting s to -1 marks the cached serialized size as not yet computed.
+     * Resets every array to the shared empty array WireFormat.EMPTY_INTS rather than null, and
+     * drops stored unknown fields. A memoizedSize of -1 marks the cached size as not yet computed.
      */
-    public z c() {
-        this.a = at.a;
-        this.b = at.a;
-        this.c = at.a;
-        this.d = at.a;
-        this.e = at.a;
-        this.f = at.a;
-        this.g = at.a;
-        this.h = at.a;
-        this.i = at.a;
-        this.j = at.a;
-        this.r = null;
-        this.s = -1;
+    public PackedIntsMessage setDefaults() {
+        this.a = WireFormat.EMPTY_INTS;
+        this.b = WireFormat.EMPTY_INTS;
+        this.c = WireFormat.EMPTY_INTS;
+        this.d = WireFormat.EMPTY_INTS;
+        this.e = WireFormat.EMPTY_INTS;
+        this.f = WireFormat.EMPTY_INTS;
+        this.g = WireFormat.EMPTY_INTS;
+        this.h = WireFormat.EMPTY_INTS;
+        this.i = WireFormat.EMPTY_INTS;
+        this.j = WireFormat.EMPTY_INTS;
+        this.extensions = null;
+        this.memoizedSize = -1;
         return this;
     }
 
@@ -609,19 +609,19 @@ public final class z extends ak<z> {
         boolean extrasEqual;
         if (obj == this) {
             result = true;
-        } else if (!(obj instanceof z)) {
+        } else if (!(obj instanceof PackedIntsMessage)) {
             result = false;
         } else {
-            z other = (z) obj;
-            // Arrays are compared by content through ao.a, field by field.
-            if (ao.a(this.a, other.a) && ao.a(this.b, other.b) && ao.a(this.c, other.c) && ao.a(this.d, other.d) && ao.a(this.e, other.e) && ao.a(this.f, other.f) && ao.a(this.g, other.g) && ao.a(this.h, other.h) && ao.a(this.i, other.i) && ao.a(this.j, other.j)) {
+            PackedIntsMessage other = (PackedIntsMessage) obj;
+            // Arrays are compared by content through Internals.arrayEquals, field by field.
+            if (Internals.arrayEquals(this.a, other.a) && Internals.arrayEquals(this.b, other.b) && Internals.arrayEquals(this.c, other.c) && Internals.arrayEquals(this.d, other.d) && Internals.arrayEquals(this.e, other.e) && Internals.arrayEquals(this.f, other.f) && Internals.arrayEquals(this.g, other.g) && Internals.arrayEquals(this.h, other.h) && Internals.arrayEquals(this.i, other.i) && Internals.arrayEquals(this.j, other.j)) {
                 // A null container for unknown fields and an empty one count as equal, so a
                 // message that has parsed no unknown fields equals one that never had the
                 // container.
-                if (this.r == null || this.r.b()) {
-                    extrasEqual = other.r == null || other.r.b();
+                if (this.extensions == null || this.extensions.isEmpty()) {
+                    extrasEqual = other.extensions == null || other.extensions.isEmpty();
                 } else {
-                    extrasEqual = this.r.equals(other.r);
+                    extrasEqual = this.extensions.equals(other.extensions);
                 }
                 return extrasEqual;
             }
@@ -635,9 +635,9 @@ public final class z extends ak<z> {
         // Starts from the class name so messages of different types with the same contents hash
         // differently, then folds in each array's content hash with the usual 31 multiplier, in
         // the same field order as equals.
-        int hashCode = (((((((((((((((((((((getClass().getName().hashCode() + 527) * 31) + ao.a(this.a)) * 31) + ao.a(this.b)) * 31) + ao.a(this.c)) * 31) + ao.a(this.d)) * 31) + ao.a(this.e)) * 31) + ao.a(this.f)) * 31) + ao.a(this.g)) * 31) + ao.a(this.h)) * 31) + ao.a(this.i)) * 31) + ao.a(this.j)) * 31;
+        int hashCode = (((((((((((((((((((((getClass().getName().hashCode() + 527) * 31) + Internals.arrayHashCode(this.a)) * 31) + Internals.arrayHashCode(this.b)) * 31) + Internals.arrayHashCode(this.c)) * 31) + Internals.arrayHashCode(this.d)) * 31) + Internals.arrayHashCode(this.e)) * 31) + Internals.arrayHashCode(this.f)) * 31) + Internals.arrayHashCode(this.g)) * 31) + Internals.arrayHashCode(this.h)) * 31) + Internals.arrayHashCode(this.i)) * 31) + Internals.arrayHashCode(this.j)) * 31;
         // Unknown fields add nothing when absent or empty, matching equals, which treats those two
         // cases as equal.
-        return ((this.r == null || this.r.b()) ? 0 : this.r.hashCode()) + hashCode;
+        return ((this.extensions == null || this.extensions.isEmpty()) ? 0 : this.extensions.hashCode()) + hashCode;
     }
 }

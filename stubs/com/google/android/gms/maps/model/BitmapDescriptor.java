@@ -1,0 +1,18 @@
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for Google Play services maps' BitmapDescriptor: a marker image, from a bitmap or a
+ * drawable resource.
+ */
+public final class BitmapDescriptor {
+
+    final Bitmap bitmap;
+    final int resourceId;
+
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
+        this.bitmap = bitmap;
+        this.resourceId = resourceId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for Google Play services maps' MarkerOptions.
+ */
+public final class MarkerOptions {
+
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+    float anchorU = 0.5f;
+    float anchorV = 1.0f;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions anchor(float u, float v) {
+        this.anchorU = u;
+        this.anchorV = v;
+        return this;
+    }
+}
