@@ -68,7 +68,7 @@ public class DataManager {
         circleSync = new CircleRepository(this.context);
         // Subscribe before loading or fetching so values the repository emits right away reach the
         // subject.
-        circleSync.observeCircles().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(circleSubject);
+        circleSync.observeCircles().observeOn(AndroidSchedulers.mainThread()).subscribe(circleSubject);
 
         personSync = new PersonRepository(this.context);
         // The stored circle is published first for a quick start, then the network fetch replaces
@@ -77,11 +77,11 @@ public class DataManager {
         circleSync.fetchCircles();
 
         placesSync = new PlaceRepository(this.context);
-        placesSync.observePlaces().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(placesSubject);
+        placesSync.observePlaces().observeOn(AndroidSchedulers.mainThread()).subscribe(placesSubject);
         placesSync.publishStoredPlaces();
 
         notificationsSync = new NotificationRepository(this.context);
-        notificationsSync.observeNotifications().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(notificationsSubject);
+        notificationsSync.observeNotifications().observeOn(AndroidSchedulers.mainThread()).subscribe(notificationsSubject);
         notificationsSync.loadNotifications();
     }
 

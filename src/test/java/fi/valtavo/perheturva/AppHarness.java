@@ -11,6 +11,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import familyservice.FamilyService;
 import fi.valtavo.perheturva.api.ApiClient;
 import fi.valtavo.perheturva.analytics.ContainerHolder;
+import fi.valtavo.perheturva.api.models.CreateFamilyRequest;
 import fi.valtavo.perheturva.api.models.RegistrationVerificationResponse;
 import fi.valtavo.perheturva.sync.BaseRepository;
 
@@ -34,7 +35,7 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** The running stand-in; the first call starts it and points ApiConfig's setting at it. */
+    /** The running stand-in; the first call starts it. */
     public static FamilyService service() {
         if (service == null) {
             try {
@@ -42,14 +43,16 @@ public final class AppHarness {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("family.service.url", service.url());
         }
         return service;
     }
 
-    /** Clears the statics that Robolectric's sandbox keeps from test to test. */
+    /**
+     * Points ApiConfig's setting at the stand-in and clears the statics that Robolectric's sandbox
+     * keeps from test to test.
+     */
     public static Context reset() {
-        service();
+        System.setProperty("family.service.url", service().url());
         try {
             Field helper = BaseRepository.class.getDeclaredField("databaseHelper");
             helper.setAccessible(true);
@@ -115,6 +118,31 @@ public final class AppHarness {
         Prefs.setToken(response.clientToken, context);
         Prefs.setOwnId(response.ownId, context);
         return number;
+    }
+
+    /**
+     * Signs in each name; the last one (signed in at the end, its circle id stored as the app does)
+     * creates the family "Family" and invites the others, who join it. Returns the accounts as
+     * {token, id} in the given order.
+     */
+    public static String[][] family(Context context, String... names) {
+        String[][] accounts = new String[names.length][];
+        String[] numbers = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            numbers[i] = signIn(context, names[i]);
+            accounts[i] = new String[] {Prefs.getToken(context), Prefs.getOwnId(context)};
+        }
+        ApiClient api = ApiClient.create2(context);
+        String admin = accounts[names.length - 1][0];
+        CreateFamilyRequest request = new CreateFamilyRequest();
+        request.setFamilyName("Family");
+        Prefs.setCircleId(api.createFamily(admin, request).toBlocking().first().circleId, context);
+        for (int i = 0; i < names.length - 1; i++) {
+            api.sendInvite(admin, numbers[i], names[i]).toBlocking().first();
+            String invite = api.getInvites(accounts[i][0]).toBlocking().first().getInvites().get(0).getId();
+            api.acceptInvite(accounts[i][0], invite).toBlocking().first();
+        }
+        return accounts;
     }
 
     /** The texts (or, where empty, the hints) of the visible text views under a view, in layout order. */

@@ -25,10 +25,11 @@ public class AppLauncher {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
-        if (System.getProperty("family.service.url") == null) {
-            AppHarness.service();
-        }
+        String url = System.getProperty("family.service.url");
         Context context = AppHarness.reset();
+        if (url != null) {
+            System.setProperty("family.service.url", url);
+        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>)
             Class.forName(launch.getComponent().getClassName());

@@ -22,6 +22,7 @@ class NotificationListAction implements Action1 {
         // The adapter is updated before the fragment's own copy, so both always end up holding the
         // same list instance.
         fragment.adapter.setNotifications(list);
+        fragment.adapter.notifyDataSetChanged();
         fragment.notifications = list;
     }
 

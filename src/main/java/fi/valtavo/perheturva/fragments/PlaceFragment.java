@@ -314,7 +314,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
             // Only admins see the rename button.
             editNameButton.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
             nameEditText.setVisibility(View.GONE);
-            removeButton.setVisibility(View.VISIBLE);
+            removeButton.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
             headerLayout.setVisibility(View.VISIBLE);
             titleView.setText(place.getName());
             if (place.getPeople() != null && !place.getPeople().isEmpty()) {
