@@ -20,9 +20,9 @@ public class ContactPickProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME,
-            ContactsContract.CommonDataKinds.Phone.NUMBER});
-        cursor.addRow(new Object[] {uri.getQueryParameter("name"), uri.getQueryParameter("number")});
+        MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+            ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+        cursor.addRow(new Object[] {1, uri.getQueryParameter("name"), uri.getQueryParameter("number")});
         return cursor;
     }
 

@@ -1,13 +1,8 @@
 package fi.valtavo.perheturva.activities;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -60,7 +55,7 @@ public class CreateOrJoinCircleActivityTest {
     @Before
     public void setUp() {
         context = AppHarness.reset();
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        Robolectric.buildContentProvider(ContactPickProvider.class).create(ContactsContract.AUTHORITY);
     }
 
     @Test
@@ -250,9 +245,8 @@ public class CreateOrJoinCircleActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri contact = Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/phones").buildUpon()
-            .appendQueryParameter("name", name).appendQueryParameter("number", number).build();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+            new Intent().setData(ContactPickProvider.contact(name, number)));
     }
 
     /** Drags down in a refresh layout. */
@@ -270,22 +264,5 @@ public class CreateOrJoinCircleActivityTest {
         AppHarness.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(WalkthroughActivity.class.getName(), started[0].getComponent().getClassName());
         return started[0];
-    }
-
-    /** The contacts provider as a pick result reads it: one row from the picked uri. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
-                ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
-            cursor.addRow(new Object[] {1, uri.getQueryParameter("number"), uri.getQueryParameter("name")});
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -58,7 +58,6 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         AppHarness.service().setLatestVersion(1);
-        System.setProperty("family.service.url", AppHarness.service().url());
     }
 
     /** Fresh install: splash, form, button rule, invalid number, registration, back, restart. */

@@ -1,42 +1,7 @@
 package com.google.android.gms.protocol;
 
 /**
- * Report's optional payload. No class reads its fields: each field read is kept in extensions and
- * written back unchanged.
+ * Report's optional payload.
  */
-public final class Payload extends ExtendableMessage<Payload> {
-    /**
-     * Keeps every field until tag 0 or a tag that parseUnknownField declines.
-     */
-    @Override
-    public MessageBase readFrom(CodedInput input) {
-        while (true) {
-            int tag = input.readTag();
-            if (tag == 0 || !super.parseUnknownField(input, tag)) {
-                return this;
-            }
-        }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof Payload)) {
-            return false;
-        }
-        Payload other = (Payload) o;
-        // Extensions count as equal when both are null or empty.
-        if (this.extensions == null || this.extensions.isEmpty()) {
-            return other.extensions == null || other.extensions.isEmpty();
-        }
-        return this.extensions.equals(other.extensions);
-    }
-
-    @Override
-    public int hashCode() {
-        int result = (getClass().getName().hashCode() + 527) * 31;
-        return ((this.extensions == null || this.extensions.isEmpty()) ? 0 : this.extensions.hashCode()) + result;
-    }
+public final class Payload extends OpaqueMessage<Payload> {
 }
