@@ -95,6 +95,14 @@ public class DataManager {
         return instance;
     }
 
+    /**
+     * Drops the instance once its circle stream has ended in an error, so the next getInstance
+     * builds a fresh one.
+     */
+    public static void dropInstance() {
+        instance = null;
+    }
+
     public Observable<Person> getPersonUpdates () {
         return personUpdates.asObservable();
     }

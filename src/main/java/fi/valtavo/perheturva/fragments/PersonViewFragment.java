@@ -352,11 +352,10 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
         if (!person.hasLocation()) {
             mapView.setVisibility(View.GONE);
         } else {
-            // Click listeners are only attached when the person has a location.
             mapView.getMapAsync(this);
-            backButton.setOnClickListener(new PersonViewBackClickListener(this));
-            requestUpdateInfo.setOnClickListener(new RequestUpdateClickListener(this));
         }
+        backButton.setOnClickListener(new PersonViewBackClickListener(this));
+        requestUpdateInfo.setOnClickListener(new RequestUpdateClickListener(this));
     }
 
 

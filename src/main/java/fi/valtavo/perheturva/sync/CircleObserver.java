@@ -55,8 +55,9 @@ class CircleObserver implements Observer{
             }
         } else if (e != null && e.getKind() == RetrofitError.Kind.HTTP) {
             Log.e(repository.TAG, "retrofit error");
-            // Only 404 is handled. It errors the subject, which then ends for all subscribers, and
-            // clears the local circle and its id.
+            // Only 404 is handled. It errors the subject, which then ends for all subscribers (the
+            // map's error action drops the DataManager holding it), and clears the local circle and
+            // its id.
             switch (e.getResponse().getStatus()) {
                 case 404:
                     Log.e(repository.TAG, "retrofit error 404");

@@ -50,50 +50,49 @@ class NotificationObserver implements Observer {
         }
 
         if (onNext != null) {
-            if (!onNext.isEmpty()) {
-                List<Notification> newList = new ArrayList<>();
-                // Starts at the current time and drops to the oldest incoming timestamp; any row
-                // older than that is deleted below.
-                Date deleteFrom = new Date();
-                for (Notification notification : onNext) {
-                    //We need to find to start of notifications
-                    if (deleteFrom.after(notification.getNotificationTimestamp())) {
-                        deleteFrom = notification.getNotificationTimestamp();
-                    }
-                    //And save the notifications newer than the last update
-                    if (lastUpdate.before(notification.getNotificationTimestamp())) {
-                        try {
-                            dbHelper.saveNotification(notification);
-                        } catch (SQLException e) {
-                            Log.e(NotificationRepository.TAG, "SQL Error: Could not save notification. Message: " + e.toString());
-                        }
+            List<Notification> newList = new ArrayList<>();
+            // Starts at the current time and drops to the oldest incoming timestamp; any row
+            // older than that is deleted below.
+            Date deleteFrom = new Date();
+            for (Notification notification : onNext) {
+                //We need to find to start of notifications
+                if (deleteFrom.after(notification.getNotificationTimestamp())) {
+                    deleteFrom = notification.getNotificationTimestamp();
+                }
+                //And save the notifications newer than the last update
+                if (lastUpdate.before(notification.getNotificationTimestamp())) {
+                    try {
+                        dbHelper.saveNotification(notification);
+                    } catch (SQLException e) {
+                        Log.e(NotificationRepository.TAG, "SQL Error: Could not save notification. Message: " + e.toString());
                     }
                 }
-
-                try {
-                    DeleteBuilder<Notification, UUID> notificationDeleteBuilder = dbHelper.getDao(Notification.class).deleteBuilder();
-                    // Strictly less than, so stored rows with the same timestamp as the oldest
-                    // incoming one are kept.
-                    notificationDeleteBuilder.where().lt("notificationTimestamp", deleteFrom);
-                    dbHelper.getDao(Notification.class).delete(notificationDeleteBuilder.prepare());
-                } catch (SQLException e) {
-                    Log.e(NotificationRepository.TAG, "SQL Error: Could not delete old notifications. Message: " + e.toString());
-                }
-
-                dbHelper.fillMissingNames();
-
-                List<Notification> notificationsForList;
-                try {
-                    notificationsForList = dbHelper.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).query();
-                } catch (SQLException e) {
-                    Log.e(NotificationRepository.TAG, "SQL Error: Could get notifications from db. Message: " + e.toString());
-                    // newList is never filled, so a failed read publishes an empty list.
-                    notificationsForList = newList;
-                }
-
-                // An empty or null input returns earlier, so subscribers get nothing in that case.
-                dbHelper.notificationSubject.onNext(notificationsForList);
             }
+
+            try {
+                DeleteBuilder<Notification, UUID> notificationDeleteBuilder = dbHelper.getDao(Notification.class).deleteBuilder();
+                // Strictly less than, so stored rows with the same timestamp as the oldest
+                // incoming one are kept.
+                notificationDeleteBuilder.where().lt("notificationTimestamp", deleteFrom);
+                dbHelper.getDao(Notification.class).delete(notificationDeleteBuilder.prepare());
+            } catch (SQLException e) {
+                Log.e(NotificationRepository.TAG, "SQL Error: Could not delete old notifications. Message: " + e.toString());
+            }
+
+            dbHelper.fillMissingNames();
+
+            List<Notification> notificationsForList;
+            try {
+                notificationsForList = dbHelper.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).query();
+            } catch (SQLException e) {
+                Log.e(NotificationRepository.TAG, "SQL Error: Could get notifications from db. Message: " + e.toString());
+                // newList is never filled, so a failed read publishes an empty list.
+                notificationsForList = newList;
+            }
+
+            // A null input publishes nothing; an empty one prunes every stored row and publishes
+            // the empty list.
+            dbHelper.notificationSubject.onNext(notificationsForList);
         }
     }
     @Override

@@ -230,6 +230,8 @@ public class MainActivityTest {
         GoogleMap map = map(a);
         await(() -> map.getMarkers().size() == 4);
         place("Kirjasto", 60.30, 24.80);
+        // Seconds apart from the stored "joined", as the server's times are in whole seconds.
+        Thread.sleep(1100);
         status(tokenB, 60.30, 24.80);
         idle(2);
         await(() -> marker(map, "Kirjasto") != null && marker(map, "Bertta").getPosition().equals(new LatLng(60.30, 24.80)));
@@ -266,6 +268,13 @@ public class MainActivityTest {
         await(() -> b.isFinishing() && new CircleRepository(context).getLatestCircle() == null);
         assertNull(Prefs.getCircleId(context));
         started(b, LoginActivity.class);
+        // she creates a family of her own: the family screen shows it and stays
+        CreateFamilyRequest request = new CreateFamilyRequest();
+        request.setFamilyName("Koskiset");
+        Prefs.setCircleId(get(api().createFamily(tokenB, request)).circleId, context);
+        MainActivity again = listed();
+        await(() -> "Koskiset".equals(again.getActionBar().getTitle()));
+        assertFalse(again.isFinishing());
 
         // Aino's account gone on the server: its token gets 401 and the app logs out
         AppHarness.reset();

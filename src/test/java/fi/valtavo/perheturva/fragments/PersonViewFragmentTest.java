@@ -72,6 +72,15 @@ public class PersonViewFragmentTest {
         assertTrue(!texts.contains("Asking for an update…") && texts.contains("Update request sent"));
     }
 
+    @Test
+    public void memberWithoutLocationHidesMapAndBackCloses() {
+        circle.sync(maija[1], null);
+        page = circle.open(PersonActivity.class, "personServerId", maija[1]);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.mapView).getVisibility());
+        page.findViewById(R.id.back_button).performClick();
+        assertTrue(page.isFinishing());
+    }
+
     /** The device's geocoder, finding one two-line address anywhere. */
     @Implements(Geocoder.class)
     public static class OneAddressGeocoder {

@@ -2,6 +2,7 @@ package fi.valtavo.perheturva.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,6 +152,22 @@ public class DataStoreTest {
         assertEquals("Anna", school.getPeople().get(0).getName());
         assertEquals("Lukio", places.getPlaceForPerson(person("a", null, null)).getName());
         assertNull(places.getPlaceForPerson(bert));
+    }
+
+    /** An empty server list (a new family's) prunes the stored notifications and publishes none. */
+    @Test
+    public void emptyNotificationListClearsStoredOnes() throws Exception {
+        AppHarness.signIn(context, "Anna");
+        Notification left = new Notification();
+        left.setNotificationTimestamp(new Date(1000000L));
+        new NotificationRepository(context).saveNotification(left);
+        DataManager manager = DataManager.getInstance(context);
+        final List<List<Notification>> published = new ArrayList<List<Notification>>();
+        manager.getNotifications().subscribe(n -> published.add(n));
+        manager.syncNotifications();
+        AppHarness.await(() -> published.size() == 2);
+        assertTrue(published.get(1).isEmpty());
+        assertEquals(0, new NotificationRepository(context).getDao(Notification.class).countOf());
     }
 
     /** clearDatabase empties every table. */
