@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ public class CreateOrJoinCircleActivity extends android.support.v7.app.AppCompat
     static final String TAG = CreateOrJoinCircleActivity.class.getName();
     List<Invite> invites = new ArrayList<Invite>();
     private String userId = null;
+    private Subscription invitesSubscription;
     /**
      * Holds the fragments shown before each forward navigation. The top entry is the fragment to
      * return to.
@@ -100,12 +102,18 @@ public class CreateOrJoinCircleActivity extends android.support.v7.app.AppCompat
         // The stored token is what identifies the user in the invites request.
         userId = Prefs.getToken(this);
 
-        // fetch all invites for this user
-        ApiClient.create2(this).getInvites(userId)
+        // fetch all invites for this user; a destroyed screen takes no answer
+        invitesSubscription = ApiClient.create2(this).getInvites(userId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new InvitesResponseHandler(this),
                 new InvitesErrorHandler(this)
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        invitesSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override

@@ -142,11 +142,13 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
                 Intent invitesIntent = new Intent(this, CreateOrJoinCircleActivity.class);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(invitesIntent);
+                finish();
             } else if (CircleStatusResolver.getCircleStatus(this) == CircleStatus.USER_IN_CIRCLE) {
                 Intent mainIntent = new Intent(this, MainActivity.class);
                 // CLEAR_TOP drops any activities above an existing MainActivity instance.
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
+                finish();
             } else {
                 setContentView(R.layout.activity_login);
                 getSupportFragmentManager()
@@ -211,8 +213,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
 
         Observable<Integer> lastVersionCode = observeVersionCheck();
 
-        // This subscription is created on every start. It depends on observeVersionCheck returning
-        // non-null.
+        // This subscription is created on every start and ended in onStop. It depends on
+        // observeVersionCheck returning non-null.
         networkSubscription = lastVersionCode
             .cache()
             .subscribeOn(Schedulers.io())
@@ -231,5 +233,11 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
                     .subscribe(new VerificationObserver(this));
             }
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        networkSubscription.unsubscribe();
     }
 }

@@ -21,6 +21,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyViewHolder> {
     private Context context;
     FamilyActionListener listener;
     NameChangeListener nameListener;
+    private final FamilyNameWatcher nameWatcher = new FamilyNameWatcher(this);
 
     private List<Person> members = new ArrayList<>();
 
@@ -79,8 +80,9 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyViewHolder> {
                 holder.itemView.setTag(holder.nameEdit.getText().toString());
                 headerName = holder.nameEdit.getText().toString();
             }
-            // A new watcher is added on every bind, so a rebound header collects several watchers.
-            holder.nameEdit.addTextChangedListener(new FamilyNameWatcher(this));
+            // The one watcher is taken off before it is added, so a rebound header keeps one.
+            holder.nameEdit.removeTextChangedListener(nameWatcher);
+            holder.nameEdit.addTextChangedListener(nameWatcher);
         } else {
             // Fetch the data model based on position
             Person person = (Person) getItem(position);

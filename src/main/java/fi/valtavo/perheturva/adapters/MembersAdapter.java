@@ -131,11 +131,12 @@ public class MembersAdapter extends RecyclerView.Adapter<PersonViewHolder> {
 
                     holder.arrowView.setVisibility(View.GONE);
 
-                    // When not editable the delete button keeps whatever visibility the recycled
-                    // view had.
+                    // Hidden when not editable, since a rebound view may have shown it.
                     if (editable) {
                         holder.deleteButton.setVisibility(View.VISIBLE);
                         holder.deleteButton.setOnClickListener(new RemoveMemberClickListener(this, person));
+                    } else {
+                        holder.deleteButton.setVisibility(View.GONE);
                     }
                 }
             }
@@ -149,13 +150,14 @@ public class MembersAdapter extends RecyclerView.Adapter<PersonViewHolder> {
     public void addOrUpdatePerson(Person person) {
         if (persons.indexOf(person)<0) {
             persons.add(person);
+            // A new person is inserted before the footer row.
+            notifyItemInserted(persons.indexOf(person));
         } else {
             int index = persons.indexOf(person);
             persons.remove(person);
             persons.add(index, person);
+            notifyItemChanged(persons.indexOf(person));
         }
-        // Adding a new person at the end is also reported as a change, not an insertion.
-        notifyItemChanged(persons.indexOf(person));
     }
 
     /**

@@ -47,9 +47,8 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public void onClick(View v) {
 
-        // Invites are skipped; any other tag is cast to AbstractPerson, so a null footer tag would
-        // pass the test and fail the cast.
-        if (! (itemView.getTag() instanceof SentInvite)) {
+        // Invites and rows without a person (the footer) are skipped.
+        if (itemView.getTag() != null && ! (itemView.getTag() instanceof SentInvite)) {
 
             Intent i = new Intent(itemView.getContext(), PersonActivity.class);
             // The opened screen reads the person by this extra key.

@@ -56,6 +56,10 @@ public class ErrorHandler {
         circleRepository.deleteCircle();
         Intent logout = new Intent(context, LoginActivity.class);
         logout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Outside an Activity the login screen needs a task of its own.
+        if (!(context instanceof Activity)) {
+            logout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(logout);
         return Observable.empty();
     }

@@ -28,9 +28,11 @@ class AdminUpdateObserver implements Observer {
         } else {
             // error
             Toast.makeText(fragment.getActivity(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
-            // Setting the switch back fires the change listener again and sends the old value to
-            // the server.
+            // The switch is set back with its change listener off, so the old value is not sent
+            // to the server again.
+            fragment.adminSwitch.setOnCheckedChangeListener(null);
             fragment.adminSwitch.setChecked(fragment.person.isAdmin());
+            fragment.adminSwitch.setOnCheckedChangeListener(new AdminCheckedChangeListener(fragment));
         }
     }
 
@@ -42,7 +44,9 @@ class AdminUpdateObserver implements Observer {
     public void onError(Throwable e) {
         // error
         Toast.makeText(fragment.getActivity(), R.string.error_update_person_admin, Toast.LENGTH_LONG).show();
+        fragment.adminSwitch.setOnCheckedChangeListener(null);
         fragment.adminSwitch.setChecked(fragment.person.isAdmin()); // revert back
+        fragment.adminSwitch.setOnCheckedChangeListener(new AdminCheckedChangeListener(fragment));
 
         Log.d(PersonSettingsFragment.TAG, "onError: " + e.getMessage());
     }

@@ -26,14 +26,16 @@ class CircleMembersLoadedAction implements Action1<Circle> {
         fragment.currentUser = new PersonRepository(fragment.getActivity()).getSelf();
         ArrayList<AbstractPerson> tmp = new ArrayList<AbstractPerson>();
 
-        // If getSelf returns null, a null entry is added and the comparison below fails on it.
-        tmp.add(fragment.currentUser);
+        // Without a stored self (getSelf null) the list holds only the members and invites.
+        if (fragment.currentUser != null) {
+            tmp.add(fragment.currentUser);
+        }
         Collection<Person> circleMembers = res.getMembers();
         if (circleMembers != null) {
             for (Person member : circleMembers) {
                 // Skips the user's own entry, matched by server id ignoring case, so the user
                 // appears only once.
-                if (!member.getServerId().equalsIgnoreCase(
+                if (fragment.currentUser == null || !member.getServerId().equalsIgnoreCase(
                         fragment.currentUser.getServerId())) {
                     tmp.add(member);
                 }

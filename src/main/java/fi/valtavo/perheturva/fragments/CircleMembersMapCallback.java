@@ -20,8 +20,8 @@ class CircleMembersMapCallback implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap gMap) {
-        // Members are read from the fragment's current circle, while stale markers are pruned
-        // against the circle this callback captured.
+        // Members are read from the fragment's current circle, and markers are pruned against it
+        // too, so a callback for an older circle keeps the newer members' markers.
         for (Person member : parent.fragment.circle.getMembers()) {
             if (member.getUpdated() == null) {
                 // -> first time
@@ -35,6 +35,6 @@ class CircleMembersMapCallback implements OnMapReadyCallback {
                 parent.fragment.markerManager.addPersonMarker(member, marker);
             }
         }
-        parent.fragment.markerManager.retainPersonMarkers(circle.getMembers());
+        parent.fragment.markerManager.retainPersonMarkers(parent.fragment.circle.getMembers());
     }
 }

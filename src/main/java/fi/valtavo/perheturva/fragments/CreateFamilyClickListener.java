@@ -39,8 +39,8 @@ class CreateFamilyClickListener implements View.OnClickListener {
         Log.d("CreateFamilyFragment", "creating circle");
         ApiClient.create2(fragment.getActivity()).createFamily(Prefs.getToken(fragment.getActivity()), request)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(new CreateFamilyResponseFunc(this))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CreateFamilySuccessAction(this),
                 new CreateFamilyErrorAction(this));
     }

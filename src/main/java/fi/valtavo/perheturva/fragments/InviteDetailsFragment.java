@@ -81,9 +81,11 @@ public class InviteDetailsFragment extends android.support.v4.app.Fragment {
         //back button listener
         backButton.setOnClickListener(new InviteDetailsBackListener(this));
 
-        // The listener uses invite and progressDialog from this fragment, so both must be set
-        // before a click.
-        joinFamilyButton.setOnClickListener(new JoinFamilyClickListener(this));
+        // The listener uses invite and progressDialog from this fragment, so without an invite
+        // there is nothing to join.
+        if (invite != null) {
+            joinFamilyButton.setOnClickListener(new JoinFamilyClickListener(this));
+        }
 
 
 

@@ -29,10 +29,10 @@ class JoinFamilyClickListener implements View.OnClickListener {
         detailsFragment.progressDialog = new LoadingDialog(detailsFragment.getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         detailsFragment.progressDialog.show();
         // Circle fetch starts only after acceptInvite emits; any error in either call ends up in
-        // CircleObserver.onError.
+        // CircleObserver.onError, which like onNext runs on the main thread.
         ApiClient.create2(detailsFragment.getActivity()).acceptInvite(Prefs.getToken(detailsFragment.getActivity()), detailsFragment.invite.getId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).flatMap(new FetchCircleFunc(this)).subscribe(new CircleObserver(detailsFragment));
+                .flatMap(new FetchCircleFunc(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new CircleObserver(detailsFragment));
     }
 
 

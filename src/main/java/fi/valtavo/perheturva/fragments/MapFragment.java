@@ -109,6 +109,8 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
     public void onDestroyView() {
         super.onDestroyView();
         unsubscribeAll();
+        // The client built in onActivityCreated is let go with the view.
+        apiClient.disconnect();
     }
 
     @Override
@@ -465,7 +467,7 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
         } else {
             // Reports that the click was not handled, letting the map apply its default marker
             // behaviour.
-            Log.e(TAG, "Error: Could not get person or place for marker. Cannot open anything." + mapLocation.getClass().getName() + mapLocation.toString());
+            Log.e(TAG, "Error: Could not get person or place for marker. Cannot open anything. " + mapLocation);
             didNavigate = false;
         }
         return didNavigate;

@@ -296,9 +296,8 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
                 lastUpdateInfoLayout.setVisibility(View.GONE);
             }
 
-            // This can show the last-update layout again even for the own person, because it runs
-            // after the block above.
-            if (person.isLocationSharing()) {
+            // The own person's last-update layout stays hidden, whatever the record says.
+            if (person.isLocationSharing() || isOwnPerson) {
                 lastUpdateInfoLayout.setVisibility(View.GONE);
             } else {
                 lastUpdateInfoLayout.setVisibility(View.VISIBLE);

@@ -155,9 +155,9 @@ public class NotificationRepository extends BaseRepository {
      */
     public void fillMissingNames() {
         try {
-            // Unlike the place query, this does not require memberId to be non-null.
+            // As in the place query, rows without a memberId have no name to look up.
             List<Notification> missingMembers = this.<Notification, Dao<Notification, UUID>>getDao(Notification.class).queryBuilder().where()
-                    .isNull("memberName")
+                    .isNull("memberName").and().isNotNull("memberId")
                     .query();
             for (Notification unit : missingMembers) {
                 Person person = this.<Person, Dao<Person, UUID>>getDao(Person.class).queryBuilder().where().eq("serverId", unit.getMemberId()).queryForFirst();

@@ -151,12 +151,16 @@ public class PlaceRepository extends BaseRepository {
         return placesSubject.asObservable();
     }
 
-    public Place findMatchingPlace(Place place) {
+    /**
+     * A failed lookup is passed on, so a save does not take the place for a new one.
+     */
+    public Place findMatchingPlace(Place place) throws SQLException {
         Place matchingPlace = null;
         try {
             matchingPlace = getDao(Place.class).queryBuilder().where().eq("serverId", place.getServerId()).queryForFirst();
         } catch (SQLException dbError) {
             Log.e(logTag, "SQL Error: Could not get place from DB. Message: " + dbError.toString());
+            throw dbError;
         }
         return matchingPlace;
     }

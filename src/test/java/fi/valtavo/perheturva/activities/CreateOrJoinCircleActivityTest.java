@@ -3,6 +3,7 @@ package fi.valtavo.perheturva.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -102,7 +103,7 @@ public class CreateOrJoinCircleActivityTest {
     }
 
     @Test
-    public void joinsAnInvitedFamily() {
+    public void joinsAnInvitedFamily() throws Exception {
         invite(family("Virtanen"), AppHarness.signIn(context, "Me"));
         start();
         ((ViewGroup) view(R.id.inviteList)).getChildAt(0).performClick();
@@ -134,7 +135,7 @@ public class CreateOrJoinCircleActivityTest {
     }
 
     @Test
-    public void createsAFamilyFromPickedContacts() {
+    public void createsAFamilyFromPickedContacts() throws Exception {
         AppHarness.signIn(context, "Me");
         start();
         name("Korhonen");
@@ -259,10 +260,14 @@ public class CreateOrJoinCircleActivityTest {
         return ((SwipeRefreshLayout) view(id)).isRefreshing();
     }
 
-    private Intent awaitWalkthrough() {
-        Intent[] started = new Intent[1];
-        AppHarness.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(WalkthroughActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+    /** Looks for the walkthrough before each turn of the main looper, so what ran there has ended. */
+    private Intent awaitWalkthrough() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 500 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(WalkthroughActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 }

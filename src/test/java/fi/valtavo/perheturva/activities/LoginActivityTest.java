@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,21 @@ public class LoginActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A signed-in user goes on to circle choice or the family screen, and login closes. */
+    @Test
+    public void signedInUserGoesOnAndLoginCloses() {
+        Prefs.setToken("token", context);
+        LoginActivity choosing = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(CreateOrJoinCircleActivity.class.getName(),
+                shadowOf(choosing).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(choosing.isFinishing());
+        Prefs.setCircleId("circle", context);
+        LoginActivity member = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(member).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(member.isFinishing());
+    }
+
     /** A wrong code shows the error, clears number and name and redirects. */
     @Test
     public void wrongCodeFails() {
@@ -164,11 +180,19 @@ public class LoginActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A newer version blocks with the update dialog, whose button opens the store page. */
+    /**
+     * A newer version blocks with the update dialog, whose button opens the store page; a screen
+     * left before the answer came shows none, and shows one when it comes back.
+     */
     @Test
-    public void offersUpdate() {
+    public void offersUpdate() throws Exception {
         AppHarness.service().setLatestVersion(2);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).create().start();
+        controller.stop();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        LoginActivity activity = controller.restart().start().resume().visible().get();
         AppHarness.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.new_version_available_title), shadowOf(dialog).getTitle().toString());

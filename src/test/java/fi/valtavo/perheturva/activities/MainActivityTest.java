@@ -120,6 +120,13 @@ public class MainActivityTest {
         await(() -> map.getCameraUpdate() != null);
         assertEquals(16f, map.getCameraUpdate().getZoom(), 0);
         assertEquals(60.2, map.getCameraUpdate().getTarget().latitude, 0.001);
+        // on one latitude but far apart east to west: the camera fits them both
+        status(token, 60.20005, 24.95);
+        AppHarness.reset();
+        new CircleRepository(context).deleteCircle();
+        GoogleMap spread = map(start());
+        await(() -> spread.getCameraUpdate() != null);
+        assertEquals(24.95, spread.getCameraUpdate().getBounds().northeast.longitude, 0.001);
     }
 
     @Test
@@ -199,6 +206,15 @@ public class MainActivityTest {
         assertFalse(texts(list).contains("Add member"));
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.delete_button).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.add_place).getVisibility());
+        // made admin while the list is shown she may revoke the invite; no longer admin, she may not
+        get(api().setUserAdmin(token, idB, true));
+        idle(2);
+        await(() -> texts(list).contains("Add member"));
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.delete_button).getVisibility());
+        get(api().setUserAdmin(token, idB, false));
+        idle(2);
+        await(() -> !texts(list).contains("Add member"));
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.delete_button).getVisibility());
     }
 
     @Test

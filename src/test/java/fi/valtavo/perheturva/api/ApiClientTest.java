@@ -215,6 +215,12 @@ public class ApiClientTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // Refused again with no circle stored, from a client made outside any screen: login too.
+        Context app = activity.getApplicationContext();
+        assertTrue(ApiClient.create2(app).getInvites(token).toList().toBlocking().single().isEmpty());
+        login = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         // The account is gone, so its number may register again.
         assertEquals(200, status(api().register("Aino", number, false)));
     }

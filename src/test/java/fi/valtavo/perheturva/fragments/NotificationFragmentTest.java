@@ -178,9 +178,16 @@ public class NotificationFragmentTest {
         repository.saveNotification(note(Notification.TYPE_JOINED, "old", "Old", null, 1000000L));
         repository.saveNotification(note(Notification.TYPE_ENTER, bert, null, home, now));
         repository.saveNotification(note(Notification.TYPE_LEAVE, "gone", null, "gone", now + 1000));
+        // One with no member, at a place stored only after it: the place's name is still filled.
+        repository.saveNotification(note(Notification.TYPE_ENTER, null, null, "shop", now + 500));
+        Place shop = new Place();
+        shop.setServerId("shop");
+        shop.setName("Shop");
+        new PlaceRepository(context).savePlace(shop);
         pull(notes);
-        AppHarness.await(() -> rows(notes).size() >= 3 && !rows(notes).get(0).startsWith("Bert"));
+        AppHarness.await(() -> rows(notes).size() >= 4 && !rows(notes).get(0).startsWith("Bert"));
         List<String> rows = rows(notes);
-        assertEquals(Arrays.asList("Unknown left / Unknown", "Bert arrived at / Home", "Bert / joined the family"), rows);
+        assertEquals(Arrays.asList("Unknown left / Unknown", "Unknown arrived at / Shop", "Bert arrived at / Home",
+            "Bert / joined the family"), rows);
     }
 }

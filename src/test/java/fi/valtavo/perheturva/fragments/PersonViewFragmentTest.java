@@ -3,8 +3,9 @@ package fi.valtavo.perheturva.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.location.*;
-import android.os.Looper;
+import android.os.*;
 
 import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.*;
@@ -16,6 +17,7 @@ import fi.valtavo.perheturva.sync.PersonRepository;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
 
@@ -79,6 +81,20 @@ public class PersonViewFragmentTest {
         assertEquals(android.view.View.GONE, page.findViewById(R.id.mapView).getVisibility());
         page.findViewById(R.id.back_button).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** The app closed in the background and brought back: the page comes back with its member. */
+    @Test
+    public void pageRestoredFromSavedStateShowsMember() {
+        circle.sync(maija[1], null);
+        Intent intent = new Intent(circle.context, PersonActivity.class).putExtra("personServerId", maija[1]);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(PersonActivity.class, intent).setup().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        page = Robolectric.buildActivity(PersonActivity.class, intent).setup(parcel.readBundle(getClass().getClassLoader())).get();
+        assertTrue(AppHarness.texts(page.findViewById(R.id.container)).containsAll(List.of("Maija", maija[2])));
     }
 
     /** The device's geocoder, finding one two-line address anywhere. */

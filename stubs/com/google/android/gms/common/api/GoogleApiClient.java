@@ -16,6 +16,7 @@ import java.util.List;
  */
 public final class GoogleApiClient {
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
@@ -23,17 +24,27 @@ public final class GoogleApiClient {
 
     /**
      * Reports onConnected to every callback on the main thread, as the real client does once
-     * connected.
+     * connected, unless disconnected before.
      */
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (ConnectionCallbacks callback : callbacks) {
-                    callback.onConnected(null);
+                    if (connected) {
+                        callback.onConnected(null);
+                    }
                 }
             }
         });
+    }
+
+    /**
+     * Ends the connection; a connection not yet reported is then not reported.
+     */
+    public void disconnect() {
+        connected = false;
     }
 
     public interface ConnectionCallbacks {

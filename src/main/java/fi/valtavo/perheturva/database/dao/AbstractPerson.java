@@ -3,13 +3,14 @@ package fi.valtavo.perheturva.database.dao;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
+import java.io.Serializable;
 import java.util.UUID;
 
 /**
  * Shared fields for a person record that is stored by ORMLite and also read from server JSON by
- * Gson.
+ * Gson; serializable, so the subclasses pass them on in bundles.
  */
-public abstract class AbstractPerson {
+public abstract class AbstractPerson implements Serializable {
 
     /**
      * Local primary key generated on insert; it is distinct from serverId, which comes from the
