@@ -42,9 +42,10 @@ public class CircleRepository extends BaseRepository {
 
     /**
      * Upserts by serverId, then replaces members and invites. Returns the newest circle in the DB,
-     * or the pre-existing one if the circle save fails.
+     * or the pre-existing one if the circle save fails. Overlapping fetches (the first fetch and
+     * the first refresh) save one after the other, or both would create the circle.
      */
-    public Circle saveCircle(Circle inputCircle) {
+    public synchronized Circle saveCircle(Circle inputCircle) {
         // Taken before saving, so persons not re-saved in this pass count as outdated.
         long lastUpdateTimestamp = System.currentTimeMillis();
         Circle existingCircle = findCircle(inputCircle);

@@ -109,6 +109,24 @@ public class DataStoreTest {
             saved.getMembers().iterator().next().getAddress());
     }
 
+    /**
+     * Two fetches saved at once, as the family screen's first fetch and first refresh are, store
+     * one circle with its members.
+     */
+    @Test
+    public void overlappingSavesStoreOneCircleWithItsMembers() throws Exception {
+        CircleRepository circles = new CircleRepository(context);
+        for (int round = 0; round < 20; round++) {
+            Thread other = new Thread(() -> circles.saveCircle(circle("c", "Koti", "i", person("a", "Anna", "1"), person("b", "Bert", "2"))));
+            other.start();
+            circles.saveCircle(circle("c", "Koti", "i", person("a", "Anna", "1"), person("b", "Bert", "2")));
+            other.join();
+            assertEquals(1, circles.getDao(Circle.class).countOf());
+            assertEquals(2, circles.getLatestCircle().getMembers().size());
+            circles.deleteCircle();
+        }
+    }
+
     /** loadCircleFromDb publishes the stored circle only when exactly one is stored. */
     @Test
     public void loadCircleFromDbPublishesOnlyASingleCircle() {
