@@ -156,7 +156,7 @@ public class MembersAdapter extends RecyclerView.Adapter<PersonViewHolder> {
             int index = persons.indexOf(person);
             persons.remove(person);
             persons.add(index, person);
-            notifyItemChanged(persons.indexOf(person));
+            notifyItemChanged(index);
         }
     }
 

@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
@@ -116,10 +117,11 @@ public class DataStoreTest {
     @Test
     public void overlappingSavesStoreOneCircleWithItsMembers() throws Exception {
         CircleRepository circles = new CircleRepository(context);
+        Supplier<Circle> fetched = () -> circle("c", "Koti", "i", person("a", "Anna", "1"), person("b", "Bert", "2"));
         for (int round = 0; round < 20; round++) {
-            Thread other = new Thread(() -> circles.saveCircle(circle("c", "Koti", "i", person("a", "Anna", "1"), person("b", "Bert", "2"))));
+            Thread other = new Thread(() -> circles.saveCircle(fetched.get()));
             other.start();
-            circles.saveCircle(circle("c", "Koti", "i", person("a", "Anna", "1"), person("b", "Bert", "2")));
+            circles.saveCircle(fetched.get());
             other.join();
             assertEquals(1, circles.getDao(Circle.class).countOf());
             assertEquals(2, circles.getLatestCircle().getMembers().size());

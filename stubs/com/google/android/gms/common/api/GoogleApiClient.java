@@ -31,10 +31,11 @@ public final class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connected) {
+                    return;
+                }
                 for (ConnectionCallbacks callback : callbacks) {
-                    if (connected) {
-                        callback.onConnected(null);
-                    }
+                    callback.onConnected(null);
                 }
             }
         });
