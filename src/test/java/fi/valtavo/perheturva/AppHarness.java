@@ -108,10 +108,10 @@ public final class AppHarness {
      */
     public static String signIn(Context context, String name) {
         String number = newNumber();
-        ApiClient.create2(context).register(name, number, false).toBlocking().first();
+        ApiClient.create(context).register(name, number, false).toBlocking().first();
         String sms = service().lastSms(number);
         String code = sms.substring(sms.indexOf("auth_code=") + "auth_code=".length());
-        RegistrationVerificationResponse response = ApiClient.create2(context)
+        RegistrationVerificationResponse response = ApiClient.create(context)
             .verifyRegistration(number, code).toBlocking().first();
         Prefs.setName(name, context);
         Prefs.setPhoneNumber(number, context);
@@ -132,7 +132,7 @@ public final class AppHarness {
             numbers[i] = signIn(context, names[i]);
             accounts[i] = new String[] {Prefs.getToken(context), Prefs.getOwnId(context)};
         }
-        ApiClient api = ApiClient.create2(context);
+        ApiClient api = ApiClient.create(context);
         String admin = accounts[names.length - 1][0];
         CreateFamilyRequest request = new CreateFamilyRequest();
         request.setFamilyName("Family");

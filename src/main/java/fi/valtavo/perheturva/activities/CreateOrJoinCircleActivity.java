@@ -103,7 +103,7 @@ public class CreateOrJoinCircleActivity extends android.support.v7.app.AppCompat
         userId = Prefs.getToken(this);
 
         // fetch all invites for this user; a destroyed screen takes no answer
-        invitesSubscription = ApiClient.create2(this).getInvites(userId)
+        invitesSubscription = ApiClient.create(this).getInvites(userId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new InvitesResponseHandler(this),
                 new InvitesErrorHandler(this)

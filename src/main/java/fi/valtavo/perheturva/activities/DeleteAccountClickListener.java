@@ -24,7 +24,7 @@ class DeleteAccountClickListener implements android.content.DialogInterface.OnCl
         Analytics.trackExitCircle(activity);
         // The request runs on the io scheduler, and LeaveFamilyObserver gets the result on the
         // main thread.
-        ApiClient.create2(activity).leaveCircle(Prefs.getToken(activity))
+        ApiClient.create(activity).leaveCircle(Prefs.getToken(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LeaveFamilyObserver(activity));

@@ -45,14 +45,14 @@ class FamilyNameEditClickListener implements DialogInterface.OnClickListener {
             if(dialogType == 2) {
                 // Updating user
                 activity.storedString = text.getText().toString().trim();
-                ApiClient.create2(activity).updateAccountName(Prefs.getToken(activity), activity.storedString)
+                ApiClient.create(activity).updateAccountName(Prefs.getToken(activity), activity.storedString)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new UserNameUpdateObserver(activity));
             }
             else if(dialogType == 1) {
                 // Update circle
-                ApiClient.create2(activity).renameCircle(Prefs.getToken(activity), text.getText().toString().trim())
+                ApiClient.create(activity).renameCircle(Prefs.getToken(activity), text.getText().toString().trim())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FamilyNameUpdateObserver(activity));

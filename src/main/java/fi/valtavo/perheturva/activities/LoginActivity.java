@@ -83,7 +83,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
         Observable<Integer> ret = null;
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-            ret = ApiClient.create2(this)
+            ret = ApiClient.create(this)
                 .getLatestVersion()
                 .map(new VersionExtractor(this)).filter(new NewerVersionFilter(this, pi));
         } catch (PackageManager.NameNotFoundException e) {
@@ -111,7 +111,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
         Prefs.setName(nameTrimmed, this);
         Prefs.setPhoneNumber(phoneNumberNormalized, this);
         Prefs.setSmsSent(true, this);
-        ApiClient.create2(this).register(nameTrimmed, phoneNumberNormalized, tos2)
+        ApiClient.create(this).register(nameTrimmed, phoneNumberNormalized, tos2)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new RegistrationObserver(this));
     }
@@ -227,7 +227,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
             String authCode = intent.getData().getQueryParameter("auth_code");
             // Verification needs the phone number saved by login. Without it, nothing is sent.
             if (authCode != null && Prefs.getPhoneNumber(this) != null) {
-                ApiClient.create2(this).verifyRegistration(Prefs.getPhoneNumber(this), authCode)
+                ApiClient.create(this).verifyRegistration(Prefs.getPhoneNumber(this), authCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new VerificationObserver(this));

@@ -27,7 +27,7 @@ class SettingsDeleteClickListener implements DialogInterface.OnClickListener {
         // and LogoutObserver gets the result on the main thread, where it may touch views.
         Analytics.trackRemoveAccount(activity);
         // Delete user, then log out on success
-        ApiClient.create2(activity).deleteAccount(Prefs.getToken(activity))
+        ApiClient.create(activity).deleteAccount(Prefs.getToken(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LogoutObserver(activity));

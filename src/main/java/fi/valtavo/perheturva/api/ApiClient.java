@@ -42,7 +42,7 @@ public class ApiClient {
     private boolean authenticated = false;
     private LogLevel logLevel = LogLevel.NONE;
 
-    private ErrorHandler store;
+    private ErrorHandler errorHandler;
 
     private ApiClient(Context context) {
         // Writes the static context, so the latest client's context is used by every instance.
@@ -51,13 +51,13 @@ public class ApiClient {
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ApiConfig.getBaseUrl())
                 .setLogLevel(this.logLevel).setLog(new AndroidLog(TAG)).build();
         this.service = adapter.create(ApiService.class);
-        store = new ErrorHandler(context);
+        errorHandler = new ErrorHandler(context);
     }
 
     /**
      * Each call builds a new client and replaces the stored instance; nothing is reused.
      */
-    public static ApiClient create2(Context context) {
+    public static ApiClient create(Context context) {
         instance = new ApiClient(context);
         return instance;
     }
@@ -65,7 +65,7 @@ public class ApiClient {
     public ApiClient setAuthenticated(boolean authenticated) {
         this.authenticated = authenticated;
         // Authenticated clients put the ErrorHandler into silent mode.
-        store.setSilent(authenticated);
+        errorHandler.setSilent(authenticated);
         return this;
     }
 
@@ -77,24 +77,24 @@ public class ApiClient {
     }
 
     public Observable<Response> leaveCircle(String token) {
-        return store.handleErrors(service.leaveCircle(token));
+        return errorHandler.handleErrors(service.leaveCircle(token));
     }
 
     public Observable<CreateFamilyResponse> createFamily(String token, CreateFamilyRequest request) {
-        return store.handleErrors(service.createFamily(token, request));
+        return errorHandler.handleErrors(service.createFamily(token, request));
     }
 
     public Observable<PlaceResponse> addPlace(String token, Place place) {
-        return store.handleErrors(service.addPlace(token, place));
+        return errorHandler.handleErrors(service.addPlace(token, place));
     }
 
     public Observable<Response> acceptInvite(String token, String inviteId) {
         // Always sends accepted=true; declining is not offered here.
-        return store.handleErrors(service.acceptInvite(token, inviteId, true));
+        return errorHandler.handleErrors(service.acceptInvite(token, inviteId, true));
     }
 
     public Observable<Response> sendInvite(String token, String phoneNumber, String name) {
-        return store.handleErrors(service.sendInvite(token, phoneNumber, name));
+        return errorHandler.handleErrors(service.sendInvite(token, phoneNumber, name));
     }
 
     public Observable<Response> register(String name, String phoneNumber, boolean marketing) {
@@ -106,7 +106,7 @@ public class ApiClient {
     public Observable<Response> setPlaceNotifications(String token, String placeId,
                                                          boolean enter,
                                                          boolean leave) {
-        return store.handleErrors(service.setPlaceNotifications(token, placeId, enter, leave));
+        return errorHandler.handleErrors(service.setPlaceNotifications(token, placeId, enter, leave));
     }
 
     public Observable<Response> updateStatus(String token, Map<String, String> statusUpdates) {
@@ -115,23 +115,23 @@ public class ApiClient {
         for(Entry<String, String> e : statusUpdates.entrySet()){
             newStatusUpdates.put(e.getKey(), e.getValue());
         }
-        return store.handleErrors(service.updateStatus(token, newStatusUpdates));
+        return errorHandler.handleErrors(service.updateStatus(token, newStatusUpdates));
     }
 
     public Observable<InvitesResponse> getInvites(String token) {
-        return store.handleErrors(service.getInvites(token));
+        return errorHandler.handleErrors(service.getInvites(token));
     }
 
     public Observable<Response> removeInvite(String token, String inviteId) {
-        return store.handleErrors(service.removeInvite(token, inviteId));
+        return errorHandler.handleErrors(service.removeInvite(token, inviteId));
     }
 
     public Observable<Response> renamePlace(String token, String placeId, String name) {
-        return store.handleErrors(service.renamePlace(token, placeId, name));
+        return errorHandler.handleErrors(service.renamePlace(token, placeId, name));
     }
 
     public Observable<Response> setUserAdmin(String token, String userId, boolean admin) {
-        return store.handleErrors(service.setUserAdmin(token, userId, admin));
+        return errorHandler.handleErrors(service.setUserAdmin(token, userId, admin));
     }
 
     public Observable<Circle> getCircle(String token) {
@@ -143,21 +143,21 @@ public class ApiClient {
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ApiConfig.getBaseUrl())
                 .setLogLevel(this.logLevel).setConverter(gc).build();
         ApiService deserializing = adapter.create(ApiService.class);
-        return store.handleErrors(deserializing.getCircle(token));
+        return errorHandler.handleErrors(deserializing.getCircle(token));
     }
 
     public Observable<RegistrationVerificationResponse> verifyRegistration(String phoneNumber,
                                                                            String authCode) {
         // The arguments are swapped to match the service order: auth code first.
-        return store.handleErrors(service.verifyRegistration(authCode, phoneNumber));
+        return errorHandler.handleErrors(service.verifyRegistration(authCode, phoneNumber));
     }
 
     public Observable<List<Place>> getPlaces(String token) {
-        return store.handleErrors(service.getPlaces(token));
+        return errorHandler.handleErrors(service.getPlaces(token));
     }
 
     public Observable<Response> deletePlace(String token, String placeId) {
-        return store.handleErrors(service.deletePlace(token, placeId));
+        return errorHandler.handleErrors(service.deletePlace(token, placeId));
     }
 
     public Observable<List<Notification>> getNotifications(String token) {
@@ -168,22 +168,22 @@ public class ApiClient {
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ApiConfig.getBaseUrl())
                 .setLogLevel(this.logLevel).setConverter(gc).build();
         ApiService deserializing = adapter.create(ApiService.class);
-        return store.handleErrors(deserializing.getNotifications(token));
+        return errorHandler.handleErrors(deserializing.getNotifications(token));
     }
 
     public Observable<Response> removeUser(String token, String userId) {
-        return store.handleErrors(service.removeUser(token, userId));
+        return errorHandler.handleErrors(service.removeUser(token, userId));
     }
 
     public Observable<Response> deleteAccount(String token) {
-        return store.handleErrors(service.deleteAccount(token));
+        return errorHandler.handleErrors(service.deleteAccount(token));
     }
 
     public Observable<Response> updateAccountName(String token, String name) {
-        return store.handleErrors(service.updateAccountName(token, name));
+        return errorHandler.handleErrors(service.updateAccountName(token, name));
     }
 
     public Observable<Response> renameCircle(String token, String name) {
-        return store.handleErrors(service.renameCircle(token, name));
+        return errorHandler.handleErrors(service.renameCircle(token, name));
     }
 }

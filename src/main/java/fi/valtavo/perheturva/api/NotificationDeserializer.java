@@ -2,7 +2,6 @@ package fi.valtavo.perheturva.api;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -26,7 +25,6 @@ class NotificationDeserializer implements JsonDeserializer<Notification> {
     }
 
     public Notification deserializeNotification(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        Gson gson = new Gson();
         Notification notification = new Notification();
 
         JsonObject data = json.getAsJsonObject();

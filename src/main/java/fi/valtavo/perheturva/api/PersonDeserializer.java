@@ -2,7 +2,6 @@ package fi.valtavo.perheturva.api;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -28,7 +27,6 @@ class PersonDeserializer implements JsonDeserializer<Person> {
 
     public Person deserializePerson(JsonElement json, Type typeOfT,
                                 JsonDeserializationContext context) {
-        Gson gson = new Gson();
         Person person = new Person();
 
         JsonObject data = json.getAsJsonObject();

@@ -59,7 +59,7 @@ public class AcceptInvitesFragment extends android.support.v4.app.Fragment imple
 
         // Refetches invites with the stored token; results go to InvitesListUpdater on the main
         // thread and failures to AcceptInvitesErrorAction.
-        ApiClient.create2(getActivity()).getInvites(Prefs.getToken(getActivity()))
+        ApiClient.create(getActivity()).getInvites(Prefs.getToken(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InvitesListUpdater(this), new AcceptInvitesErrorAction(this));

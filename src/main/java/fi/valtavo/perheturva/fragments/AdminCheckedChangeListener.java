@@ -25,7 +25,7 @@ class AdminCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
         // Assumes person is set, as this listener is only attached when it is.
         String memberId = fragment.person.getServerId();
 
-        ApiClient.create2(fragment.getActivity()).setUserAdmin(token, memberId, isChecked)
+        ApiClient.create(fragment.getActivity()).setUserAdmin(token, memberId, isChecked)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AdminUpdateObserver(fragment));

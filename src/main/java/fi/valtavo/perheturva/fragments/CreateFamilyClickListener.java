@@ -37,7 +37,7 @@ class CreateFamilyClickListener implements View.OnClickListener {
 
         fragment.progressDialog.show();
         Log.d("CreateFamilyFragment", "creating circle");
-        ApiClient.create2(fragment.getActivity()).createFamily(Prefs.getToken(fragment.getActivity()), request)
+        ApiClient.create(fragment.getActivity()).createFamily(Prefs.getToken(fragment.getActivity()), request)
             .subscribeOn(Schedulers.io())
             .flatMap(new CreateFamilyResponseFunc(this))
             .observeOn(AndroidSchedulers.mainThread())

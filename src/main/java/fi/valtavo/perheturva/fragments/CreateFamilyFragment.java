@@ -81,7 +81,7 @@ public class CreateFamilyFragment extends android.support.v4.app.Fragment implem
             refreshLayout.setRefreshing(false);
             return;
         }
-        ApiClient.create2(getActivity())
+        ApiClient.create(getActivity())
                 .getInvites(Prefs.getToken(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,6 +25,6 @@ class CreateFamilyResponseFunc implements Func1 {
         }
 
         // Runs even when the response has no id, using only the token.
-        return ApiClient.create2(listener.fragment.getActivity()).getCircle(Prefs.getToken(listener.fragment.getActivity()));
+        return ApiClient.create(listener.fragment.getActivity()).getCircle(Prefs.getToken(listener.fragment.getActivity()));
     }
 }

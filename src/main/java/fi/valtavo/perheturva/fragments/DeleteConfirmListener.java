@@ -28,7 +28,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         String token = Prefs.getToken(fragment.getActivity());
         String memberId = fragment.person.getServerId();
 
-        ApiClient.create2(fragment.getActivity()).removeUser(token, memberId)
+        ApiClient.create(fragment.getActivity()).removeUser(token, memberId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new DeletePersonObserver(fragment));

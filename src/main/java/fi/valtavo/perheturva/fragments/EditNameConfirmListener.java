@@ -41,7 +41,7 @@ class EditNameConfirmListener implements DialogInterface.OnClickListener {
         // The local place is renamed before the request, so it keeps the new name even if the
         // server call fails; the label changes only on success.
         place.setName(newName);
-        ApiClient.create2(fragment.getActivity()).renamePlace(Prefs.getToken(fragment.getActivity()), place.getServerId(), place.getName())
+        ApiClient.create(fragment.getActivity()).renamePlace(Prefs.getToken(fragment.getActivity()), place.getServerId(), place.getName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NameUpdateObserver(fragment, newName, nameView));

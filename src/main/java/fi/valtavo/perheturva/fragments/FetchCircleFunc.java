@@ -21,7 +21,7 @@ class FetchCircleFunc implements Func1 {
     }
 
     public Observable<Circle> fetchCircle(Response response) {
-        return ApiClient.create2(joinClickListener.detailsFragment.getActivity()).getCircle(Prefs.getToken(joinClickListener.detailsFragment.getActivity()));
+        return ApiClient.create(joinClickListener.detailsFragment.getActivity()).getCircle(Prefs.getToken(joinClickListener.detailsFragment.getActivity()));
     }
 
     @Override

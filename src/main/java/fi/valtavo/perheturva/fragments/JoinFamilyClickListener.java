@@ -30,7 +30,7 @@ class JoinFamilyClickListener implements View.OnClickListener {
         detailsFragment.progressDialog.show();
         // Circle fetch starts only after acceptInvite emits; any error in either call ends up in
         // CircleObserver.onError, which like onNext runs on the main thread.
-        ApiClient.create2(detailsFragment.getActivity()).acceptInvite(Prefs.getToken(detailsFragment.getActivity()), detailsFragment.invite.getId())
+        ApiClient.create(detailsFragment.getActivity()).acceptInvite(Prefs.getToken(detailsFragment.getActivity()), detailsFragment.invite.getId())
                 .subscribeOn(Schedulers.io())
                 .flatMap(new FetchCircleFunc(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new CircleObserver(detailsFragment));
     }

@@ -167,7 +167,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
         Log.d(LOG_TAG, place.toString());
         // The request runs on the io scheduler and the result is delivered on the main thread, so
         // observers may touch views.
-        ApiClient.create2(getActivity()).addPlace(Prefs.getToken(getActivity()), place)
+        ApiClient.create(getActivity()).addPlace(Prefs.getToken(getActivity()), place)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PlaceSaveObserver(this));
@@ -185,7 +185,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
      * Sends both switch states together, so toggling either one resends the pair.
      */
     public void updateNotificationSettings() {
-        ApiClient.create2(getActivity()).setPlaceNotifications(Prefs.getToken(getActivity()), place.getServerId(), checkinSwitch.isChecked(), checkoutSwitch.isChecked())
+        ApiClient.create(getActivity()).setPlaceNotifications(Prefs.getToken(getActivity()), place.getServerId(), checkinSwitch.isChecked(), checkoutSwitch.isChecked())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NotificationUpdateObserver(this));
@@ -288,7 +288,7 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback {
 
     public void deletePlace(Place place) {
         if (place != null) {
-            ApiClient.create2(getActivity()).deletePlace(Prefs.getToken(getActivity()), place.getServerId())
+            ApiClient.create(getActivity()).deletePlace(Prefs.getToken(getActivity()), place.getServerId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DeletePlaceObserver(this));

@@ -35,7 +35,7 @@ public class UserRemovedFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         // Both success and error end the refresh spinner, so it never stays stuck.
-        ApiClient.create2(getActivity()).getInvites(Prefs.getToken(getActivity()))
+        ApiClient.create(getActivity()).getInvites(Prefs.getToken(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InvitesLoadedAction(this), new StopRefreshOnErrorAction(this));

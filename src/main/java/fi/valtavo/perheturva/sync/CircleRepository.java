@@ -120,7 +120,7 @@ public class CircleRepository extends BaseRepository {
      * it.
      */
     public void fetchCircles() {
-        ApiClient.create2(context)
+        ApiClient.create(context)
                 .setAuthenticated(true)
                 .getCircle(Prefs.getToken(context))
                 .subscribeOn(Schedulers.io())

@@ -109,7 +109,7 @@ public class NotificationRepository extends BaseRepository {
     }
 
     public void refreshNotifications() {
-        ApiClient.create2(context).setAuthenticated(true).getNotifications(Prefs.getToken(context))
+        ApiClient.create(context).setAuthenticated(true).getNotifications(Prefs.getToken(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new NotificationObserver(this));

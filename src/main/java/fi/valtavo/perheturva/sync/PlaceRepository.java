@@ -169,7 +169,7 @@ public class PlaceRepository extends BaseRepository {
      * Both fetching and storing run on the io scheduler, off the main thread.
      */
     public void refreshPlaces() {
-        Observable<List<Place>> places = ApiClient.create2(context)
+        Observable<List<Place>> places = ApiClient.create(context)
                 .setAuthenticated(true)
                 .getPlaces(Prefs.getToken(context));
 

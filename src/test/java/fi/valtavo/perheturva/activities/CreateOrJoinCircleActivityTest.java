@@ -183,7 +183,7 @@ public class CreateOrJoinCircleActivityTest {
     }
 
     private ApiClient api() {
-        return ApiClient.create2(context);
+        return ApiClient.create(context);
     }
 
     /** Signs in a new inviter who creates a family; returns the inviter's token. */

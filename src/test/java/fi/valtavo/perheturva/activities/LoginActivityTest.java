@@ -121,7 +121,7 @@ public class LoginActivityTest {
 
         String busy = AppHarness.newNumber();
         for (int i = 0; i < 3; i++) {
-            ApiClient.create2(context).register("Maija", busy, false).toBlocking().first();
+            ApiClient.create(context).register("Maija", busy, false).toBlocking().first();
         }
         assertRegistrationError(activity, "Maija", busy, R.string.error_registration_too_many_times);
 

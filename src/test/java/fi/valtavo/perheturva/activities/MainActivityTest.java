@@ -326,7 +326,7 @@ public class MainActivityTest {
     }
 
     private ApiClient api() {
-        return ApiClient.create2(context);
+        return ApiClient.create(context);
     }
 
     private void status(String token, double lat, double lon) {

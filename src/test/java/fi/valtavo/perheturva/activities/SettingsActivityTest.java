@@ -51,7 +51,7 @@ public class SettingsActivityTest {
     }
 
     private ApiClient api() {
-        return ApiClient.create2(context);
+        return ApiClient.create(context);
     }
 
     /** The family's name and member names on the server as the account sees it; "" when in none. */

@@ -40,7 +40,7 @@ public class AnalyticsTest {
     @Test
     public void verificationLinkLoadsContainerAndTracksRegister() {
         String number = AppHarness.newNumber();
-        ApiClient.create2(context).register("Anna", number, false).toBlocking().first();
+        ApiClient.create(context).register("Anna", number, false).toBlocking().first();
         Prefs.setName("Anna", context);
         Prefs.setPhoneNumber(number, context);
         Prefs.setSmsSent(true, context);

@@ -56,7 +56,7 @@ public class ApiClientTest {
     }
 
     private ApiClient api() {
-        return ApiClient.create2(activity);
+        return ApiClient.create(activity);
     }
 
     /** Registers and verifies a number through the client, as the SMS link does. */
@@ -217,7 +217,7 @@ public class ApiClientTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         // Refused again with no circle stored, from a client made outside any screen: login too.
         Context app = activity.getApplicationContext();
-        assertTrue(ApiClient.create2(app).getInvites(token).toList().toBlocking().single().isEmpty());
+        assertTrue(ApiClient.create(app).getInvites(token).toList().toBlocking().single().isEmpty());
         login = shadowOf((android.app.Application) app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

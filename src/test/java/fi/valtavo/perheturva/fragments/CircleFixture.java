@@ -49,7 +49,7 @@ final class CircleFixture {
     }
 
     ApiClient api() {
-        return ApiClient.create2(context);
+        return ApiClient.create(context);
     }
 
     void status(String[] account, double lat, double lon, double accuracy, double battery, boolean sharing) {

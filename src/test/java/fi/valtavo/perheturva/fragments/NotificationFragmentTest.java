@@ -59,7 +59,7 @@ public class NotificationFragmentTest {
     }
 
     private ApiClient api() {
-        return ApiClient.create2(context);
+        return ApiClient.create(context);
     }
 
     /** Bert and Anna (signed in, admin) in one family, a place "Home" telling arrivals and departures. */

@@ -53,7 +53,7 @@ public class DataStoreTest {
         String bertId = Prefs.getOwnId(context);
         AppHarness.signIn(context, "Anna");
         String token = Prefs.getToken(context);
-        ApiClient api = ApiClient.create2(context).setAuthenticated(true);
+        ApiClient api = ApiClient.create(context).setAuthenticated(true);
         CreateFamilyRequest request = new CreateFamilyRequest();
         request.setFamilyName("Koti");
         request.addMembersFromPersons(Arrays.asList(person(null, "Bert", bertNumber)));
