@@ -37,7 +37,7 @@ public class Analytics {
      */
     public static void trackCircleCreated(Context context, int memberCount, String circleName) {
         Map<String, Object> data = new HashMap<String, Object>();
-        data.put("memberCount", new Integer(memberCount));
+        data.put("memberCount", memberCount);
         data.put("circleName", circleName);
         sendEvent(context, "createCircle", data);
     }
@@ -74,8 +74,8 @@ public class Analytics {
      */
     public static void trackPlaceCreated(Context context, boolean notifyArrival, boolean notifyDeparture, String placeType, String placeName) {
         Map<String, Object> data = new HashMap<>();
-        data.put("notifyArrival", new Boolean(notifyArrival));
-        data.put("notifyDeparture", new Boolean(notifyDeparture));
+        data.put("notifyArrival", notifyArrival);
+        data.put("notifyDeparture", notifyDeparture);
         data.put("placeType", placeType);
         data.put("placeName", placeName);
         sendEvent(context, "createPlace", data);
@@ -85,7 +85,7 @@ public class Analytics {
      * The map is built from alternating key/value entries: "screenName" then the name.
      */
     public static void trackScreen(Context context, String screenName) {
-        Map<String, Object> data = DataLayer.mapOf(new Object[]{"screenName", screenName});
+        Map<String, Object> data = DataLayer.mapOf("screenName", screenName);
         sendEvent(context, "openScreen", data);
     }
 

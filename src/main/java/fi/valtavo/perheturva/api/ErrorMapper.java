@@ -15,7 +15,7 @@ import rx.functions.Func1;
  * Turns a Throwable into a replacement observable: network errors toast, HTTP 401 logs out, and
  * everything else is re-emitted unchanged.
  */
-class ErrorMapper implements Func1 {
+class ErrorMapper implements Func1<Throwable, Observable<? extends List<Invite>>> {
     final ErrorHandler handler;
 
     ErrorMapper(ErrorHandler handler) {
@@ -46,10 +46,7 @@ class ErrorMapper implements Func1 {
         return observable;
     }
 
-    /**
-     * Raw Func1, so the argument is cast and must be a Throwable.
-     */
-    @Override public Object call(Object t) {
-        return mapError((Throwable)t);
+    @Override public Observable<? extends List<Invite>> call(Throwable t) {
+        return mapError(t);
     }
 }

@@ -11,9 +11,9 @@ import retrofit.RetrofitError;
 import rx.Observer;
 
 /**
- * Raw Observer for fetchCircles: saves each circle received and reacts to network or 404 errors.
+ * Observer for fetchCircles: saves each circle received and reacts to network or 404 errors.
  */
-class CircleObserver implements Observer{
+class CircleObserver implements Observer<Circle> {
     final CircleRepository repository;
 
     public CircleObserver(CircleRepository repository) {
@@ -25,7 +25,6 @@ class CircleObserver implements Observer{
      */
     public void handleCircle(Circle circle) {
         if (circle != null) {
-            System.currentTimeMillis();
             Circle cachedCircle = repository.saveCircle(circle);
             repository.circleSubject.onNext(cachedCircle);
         }
@@ -71,7 +70,7 @@ class CircleObserver implements Observer{
     }
 
     @Override
-    public void onNext(Object circle) {
-        handleCircle((Circle) circle);
+    public void onNext(Circle circle) {
+        handleCircle(circle);
     }
 }

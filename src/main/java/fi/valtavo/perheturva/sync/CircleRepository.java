@@ -135,7 +135,6 @@ public class CircleRepository extends BaseRepository {
     public void loadCircleFromDb() {
         List<Circle> circles;
         try {
-            System.currentTimeMillis();
             PreparedQuery<Circle> query = this.<Circle, Dao<Circle, UUID>>getDao(Circle.class).queryBuilder().orderBy("database_id", true).prepare();
             circles = this.<Circle, Dao<Circle, UUID>>getDao(Circle.class).query(query);
             if (circles.size() > 1) {

@@ -18,23 +18,23 @@ import rx.Observer;
  * Receives notification lists from an Rx stream, stores the new ones, prunes older rows and
  * republishes the full stored list.
  */
-class NotificationObserver implements Observer {
+class NotificationObserver implements Observer<List<Notification>> {
 
-    final NotificationRepository dbHelper;
+    final NotificationRepository repository;
 
     public NotificationObserver(NotificationRepository repo) {
-        dbHelper = repo;
+        repository = repo;
     }
 
 
-    public void saveNotifications(List<Notification> onNext) {
+    public void saveNotifications(List<Notification> notifications) {
         Date lastUpdate;
         long now = System.currentTimeMillis();
         try {
             Notification lastUpdateNotification = null;
             // The newest stored timestamp marks what is already saved, so only later notifications
             // are written again.
-            lastUpdateNotification = dbHelper.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).queryForFirst();
+            lastUpdateNotification = repository.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).queryForFirst();
             if (lastUpdateNotification != null) {
                 lastUpdate = lastUpdateNotification.getNotificationTimestamp();
             } else {
@@ -49,12 +49,12 @@ class NotificationObserver implements Observer {
             lastUpdate.setTime(0);
         }
 
-        if (onNext != null) {
+        if (notifications != null) {
             List<Notification> newList = new ArrayList<>();
             // Starts at the current time and drops to the oldest incoming timestamp; any row
             // older than that is deleted below.
             Date deleteFrom = new Date();
-            for (Notification notification : onNext) {
+            for (Notification notification : notifications) {
                 //We need to find to start of notifications
                 if (deleteFrom.after(notification.getNotificationTimestamp())) {
                     deleteFrom = notification.getNotificationTimestamp();
@@ -62,7 +62,7 @@ class NotificationObserver implements Observer {
                 //And save the notifications newer than the last update
                 if (lastUpdate.before(notification.getNotificationTimestamp())) {
                     try {
-                        dbHelper.saveNotification(notification);
+                        repository.saveNotification(notification);
                     } catch (SQLException e) {
                         Log.e(NotificationRepository.TAG, "SQL Error: Could not save notification. Message: " + e.toString());
                     }
@@ -70,20 +70,20 @@ class NotificationObserver implements Observer {
             }
 
             try {
-                DeleteBuilder<Notification, UUID> notificationDeleteBuilder = dbHelper.getDao(Notification.class).deleteBuilder();
+                DeleteBuilder<Notification, UUID> notificationDeleteBuilder = repository.getDao(Notification.class).deleteBuilder();
                 // Strictly less than, so stored rows with the same timestamp as the oldest
                 // incoming one are kept.
                 notificationDeleteBuilder.where().lt("notificationTimestamp", deleteFrom);
-                dbHelper.getDao(Notification.class).delete(notificationDeleteBuilder.prepare());
+                repository.getDao(Notification.class).delete(notificationDeleteBuilder.prepare());
             } catch (SQLException e) {
                 Log.e(NotificationRepository.TAG, "SQL Error: Could not delete old notifications. Message: " + e.toString());
             }
 
-            dbHelper.fillMissingNames();
+            repository.fillMissingNames();
 
             List<Notification> notificationsForList;
             try {
-                notificationsForList = dbHelper.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).query();
+                notificationsForList = repository.getDao(Notification.class).queryBuilder().orderBy("notificationTimestamp", false).query();
             } catch (SQLException e) {
                 Log.e(NotificationRepository.TAG, "SQL Error: Could get notifications from db. Message: " + e.toString());
                 // newList is never filled, so a failed read publishes an empty list.
@@ -92,7 +92,7 @@ class NotificationObserver implements Observer {
 
             // A null input publishes nothing; an empty one prunes every stored row and publishes
             // the empty list.
-            dbHelper.notificationSubject.onNext(notificationsForList);
+            repository.notificationSubject.onNext(notificationsForList);
         }
     }
     @Override
@@ -105,9 +105,7 @@ class NotificationObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Unchecked cast: the stream must emit a List of Notification, otherwise a
-        // ClassCastException is thrown here.
-        saveNotifications((List<Notification>) o);
+    public void onNext(List<Notification> notifications) {
+        saveNotifications(notifications);
     }
 }

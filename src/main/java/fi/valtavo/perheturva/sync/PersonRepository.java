@@ -39,8 +39,7 @@ public class PersonRepository extends BaseRepository {
     public Person getSelf() {
         String ownId = Prefs.getOwnId(appContext);
         try {
-            Person self = getDao(Person.class).queryBuilder().where().eq("serverId",ownId).queryForFirst();
-            return self;
+            return getDao(Person.class).queryBuilder().where().eq("serverId",ownId).queryForFirst();
         } catch (SQLException e) {
             Log.w(logTag, "Could not fetch myself from DB. Error: " + String.valueOf(e.getSQLState()));
         }

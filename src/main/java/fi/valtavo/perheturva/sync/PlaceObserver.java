@@ -17,23 +17,23 @@ import rx.Observer;
 /**
  * Saves a fetched place list and then deletes places and links that were not in it.
  */
-class PlaceObserver implements Observer {
+class PlaceObserver implements Observer<List<Place>> {
     final PlaceRepository repository;
 
     public PlaceObserver(PlaceRepository repo) {
         repository = repo;
     }
 
-    public void savePlaces(List<Place> onNext) {
+    public void savePlaces(List<Place> places) {
         // One shared timestamp is set on every saved row, so anything older after the loop was
         // missing from this fetch.
         long now = System.currentTimeMillis();
 
-        if (onNext != null) {
+        if (places != null) {
             try {
                 // One failed save aborts the remaining saves and both deletes, so no rows are
                 // pruned on a partial sync.
-                for (Place p : onNext) {
+                for (Place p : places) {
                     // Set timestamps for what was seen at this point
                     p.setDatabaseTimestamp(now);
                     repository.savePlace(p);
@@ -75,7 +75,7 @@ class PlaceObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        savePlaces((List<Place>)o);
+    public void onNext(List<Place> places) {
+        savePlaces(places);
     }
 }

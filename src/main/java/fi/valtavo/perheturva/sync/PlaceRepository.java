@@ -44,21 +44,18 @@ public class PlaceRepository extends BaseRepository {
         try {
             // Subquery for the place ids linked to the person; the first matching place is
             // returned, or null.
-            QueryBuilder<PlacePerson, UUID> pplIdQ = getDao(PlacePerson.class).queryBuilder();
-            pplIdQ.selectColumns("place_id");
-            pplIdQ.where().eq("personId", person.getServerId());
+            QueryBuilder<PlacePerson, UUID> placeIdQuery = getDao(PlacePerson.class).queryBuilder();
+            placeIdQuery.selectColumns("place_id");
+            placeIdQuery.where().eq("personId", person.getServerId());
 
-            QueryBuilder<Place, UUID> ppsQ = getDao(Place.class).queryBuilder();
+            QueryBuilder<Place, UUID> placeQuery = getDao(Place.class).queryBuilder();
             // Each place is matched against the place_id subquery through its database_id column.
-            ppsQ.where().in("database_id", pplIdQ);
+            placeQuery.where().in("database_id", placeIdQuery);
 
-            PreparedQuery<Place> placeStatement = ppsQ.prepare();
+            PreparedQuery<Place> placeStatement = placeQuery.prepare();
 
             foundPlace = getDao(Place.class).queryForFirst(placeStatement);
 
-            if (foundPlace == null) {
-                foundPlace = null;
-            }
 
         } catch (SQLException e) {
             Log.e(logTag, "SQL Error: Could not get a place for the person from DB. Message: " + e.toString());
@@ -132,16 +129,16 @@ public class PlaceRepository extends BaseRepository {
         return place;
     }
 
-    public PlacePerson getPlacePerson(Place place, String person_id) {
-        PlacePerson place_person = null;
+    public PlacePerson getPlacePerson(Place place, String personId) {
+        PlacePerson placePerson = null;
 
         try {
-            place_person = getDao(PlacePerson.class).queryBuilder().where().eq("place_id", place.getDatabaseId()).and().eq("personId",person_id).queryForFirst();
+            placePerson = getDao(PlacePerson.class).queryBuilder().where().eq("place_id", place.getDatabaseId()).and().eq("personId",personId).queryForFirst();
         } catch (SQLException dbError) {
             Log.e(logTag, "SQL Error: Could not get place person from DB. Message: " + dbError.toString());
         }
 
-        return place_person;
+        return placePerson;
     }
     /**
      * The subject is a PublishSubject, so subscribers get only lists published after they

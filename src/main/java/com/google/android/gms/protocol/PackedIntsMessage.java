@@ -5,7 +5,7 @@ public final class PackedIntsMessage extends ExtendableMessage<PackedIntsMessage
      * Shared empty instance returned by getEmptyArray(); created lazily under the lock on
      * Internals.LOCK with a double null check, so every caller gets the same zero-length array.
      */
-    private static volatile PackedIntsMessage[] k;
+    private static volatile PackedIntsMessage[] emptyArray;
     public int[] a;
     public int[] j;
     public int[] b;
@@ -22,14 +22,14 @@ public final class PackedIntsMessage extends ExtendableMessage<PackedIntsMessage
     }
 
     public static PackedIntsMessage[] getEmptyArray() {
-        if (k == null) {
+        if (emptyArray == null) {
             synchronized (Internals.LOCK) {
-                if (k == null) {
-                    k = new PackedIntsMessage[0];
+                if (emptyArray == null) {
+                    emptyArray = new PackedIntsMessage[0];
                 }
             }
         }
-        return k;
+        return emptyArray;
     }
 
     /**
