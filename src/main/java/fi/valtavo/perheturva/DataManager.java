@@ -13,8 +13,6 @@ import fi.valtavo.perheturva.database.dao.Place;
 
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -33,7 +31,7 @@ public class DataManager {
      */
     private static DataManager instance = null;
 
-    private static final String TAG = DataSource.class.getName();
+    private static final String TAG = DataManager.class.getName();
 
     /**
      * Nothing in this class emits to this subject, so subscribers only get what other code pushes

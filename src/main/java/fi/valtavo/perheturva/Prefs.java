@@ -52,10 +52,10 @@ public class Prefs {
         editor.commit();
     }
 
-    public static void setSmsSent (boolean b, Context context) {
+    public static void setSmsSent (boolean sent, Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("preferences_sms_sent", b);
+        editor.putBoolean("preferences_sms_sent", sent);
         editor.commit();
     }
 
@@ -71,8 +71,7 @@ public class Prefs {
      */
     public static String getPhoneNumber(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        String phoneNumber = settings.getString("preferences_phone_number", null);
-        return phoneNumber;
+        return settings.getString("preferences_phone_number", null);
     }
 
     public static String getName(Context context) {
@@ -124,8 +123,7 @@ public class Prefs {
      */
     public static String getToken(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        String token = settings.getString("preferences_token", null);
-        return token;
+        return settings.getString("preferences_token", null);
     }
 
     public static void clearToken(Context context) {
@@ -147,8 +145,7 @@ public class Prefs {
      */
     public static String getCircleId(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        String token = settings.getString("preferences_circleid", null);
-        return token;
+        return settings.getString("preferences_circleid", null);
     }
 
     public static void clearCircleId(Context context) {

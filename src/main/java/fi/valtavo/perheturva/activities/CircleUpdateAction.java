@@ -45,20 +45,20 @@ class CircleUpdateAction implements Action1<Circle> {
         // lead to the cannot-delete dialog. Example: 3 members with 1 admin are blocked, while 3
         // members with 2 admins may leave.
         if (activity.isAdmin && circle != null && circle.getMembers().size() > 1 && circle.adminCount() == 1) {
-            activity.leaveFamilyButton.setOnClickListener(new AdminRemoveClickListener(this));
-            activity.deleteAccountButton.setOnClickListener(new AdminLeaveClickListener(this));
+            activity.leaveFamilyButton.setOnClickListener(new SoleAdminLeaveClickListener(this));
+            activity.deleteAccountButton.setOnClickListener(new SoleAdminDeleteClickListener(this));
             activity.cannotDeleteSettingsLayout.setVisibility(View.VISIBLE);
         }
         else {
             activity.leaveFamilyButton.setOnClickListener(new MemberLeaveClickListener(this));
-            activity.deleteAccountButton.setOnClickListener(new AdminTransferClickListener(this));
+            activity.deleteAccountButton.setOnClickListener(new MemberDeleteClickListener(this));
             activity.cannotDeleteSettingsLayout.setVisibility(View.GONE);
         }
 
         // if user is not admin, it can't do any changes to group name
         if (activity.isAdmin) {
             activity.editFamilyNameButton.setVisibility(View.VISIBLE);
-            activity.editFamilyNameButton.setOnClickListener(new FamilyNameEditAction(this));
+            activity.editFamilyNameButton.setOnClickListener(new AdminFamilyNameEditClickListener(this));
         }
         else {
             activity.editFamilyNameButton.setVisibility(View.GONE);

@@ -3,27 +3,27 @@ package fi.valtavo.perheturva.activities;
 import android.content.DialogInterface;
 
 /**
- * Positive-button handler that sends one invite with the captured title and message.
+ * Positive-button handler that sends one invite to the picked contact's name and number.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
-    final String title;
-    final String message;
+    final String name;
+    final String phoneNumber;
 
-    ConfirmClickListener(MainActivity activity, String title, String message) {
+    ConfirmClickListener(MainActivity activity, String name, String phoneNumber) {
         this.activity = activity;
-        this.title = title;
-        this.message = message;
+        this.name = name;
+        this.phoneNumber = phoneNumber;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // Ignore the click while an invite is already being sent
-        if (activity.isRefreshing) {
+        if (activity.isSendingInvite) {
             dialog.dismiss();
         } else {
-            activity.isRefreshing = true;
-            MainActivity.sendInvite(activity, title, message);
+            activity.isSendingInvite = true;
+            MainActivity.sendInvite(activity, name, phoneNumber);
             activity.confirmDialog.dismiss();
         }
     }

@@ -2,6 +2,7 @@ package fi.valtavo.perheturva.activities;
 
 import android.content.DialogInterface;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Hides the positive button before cancelling the dialog.
@@ -16,13 +17,12 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // -1 is DialogInterface.BUTTON_POSITIVE and 8 is View.GONE, so a later tap cannot send
-            // again.
-            activity.confirmDialog.getButton(-1).setEnabled(false);
-            activity.confirmDialog.getButton(-1).setVisibility(8);
+            // The positive button is disabled and hidden, so a later tap cannot send again.
+            activity.confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+            activity.confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
             dialog.cancel();
         } catch (Exception e) {
-            Log.e("MainActivity", (new StringBuilder("failed to dismiss: ")).append(e.getMessage()).toString());
+            Log.e("MainActivity", "failed to dismiss: " + e.getMessage());
         }
     }
 }

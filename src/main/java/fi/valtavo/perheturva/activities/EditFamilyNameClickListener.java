@@ -16,14 +16,9 @@ class EditFamilyNameClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The current text and the title are copied to plain Strings. The trailing 1 is passed to
-        // showEditDialog unchanged.
-        activity.showEditDialog(
-                (new StringBuilder()).append(activity.familyNameText.getText())
-                        .toString(),
-                (new StringBuilder()).append(
-                        activity.getText(R.string.settings_edit_family_name_title))
-                        .toString(), activity.familyNameText, 1);
+        // Type 1 renames the circle.
+        activity.showEditDialog(activity.familyNameText.getText().toString(),
+                activity.getText(R.string.settings_edit_family_name_title).toString(), activity.familyNameText, 1);
     }
 
 }

@@ -14,7 +14,7 @@ import rx.Observer;
 /**
  * Result of a circle rename. On failure the label reverts to the locally stored circle name.
  */
-class FamilyNameUpdateObserver implements Observer {
+class FamilyNameUpdateObserver implements Observer<Response> {
 
     final SettingsActivity activity;
 
@@ -36,9 +36,9 @@ class FamilyNameUpdateObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(Response response) {
 
-        handleNameUpdateResponse((Response)o);
+        handleNameUpdateResponse(response);
     }
 
     public void handleNameUpdateResponse(Response response) {

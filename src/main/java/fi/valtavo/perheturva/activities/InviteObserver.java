@@ -22,7 +22,7 @@ public class InviteObserver implements Observer<Response> {
 
     public void onResponse(Response response) {
         // Cleared first on every outcome, so ConfirmClickListener accepts the next send.
-        activity.isRefreshing = false;
+        activity.isSendingInvite = false;
         // A null response counts as a failure.
         if (response != null) {
             Toast.makeText(activity, R.string.invite_sent, Toast.LENGTH_LONG).show();
@@ -39,7 +39,7 @@ public class InviteObserver implements Observer<Response> {
 
     public void onError(Throwable e) {
         // Clearing the flag here too keeps sending possible after a network or HTTP error.
-        activity.isRefreshing = false;
+        activity.isSendingInvite = false;
         Toast.makeText(activity, R.string.invite_failed, Toast.LENGTH_LONG).show();
         Log.d("MainActivity", "onError: " + e.getMessage());
     }

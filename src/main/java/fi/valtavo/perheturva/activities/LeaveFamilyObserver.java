@@ -16,7 +16,7 @@ import rx.Observer;
 /**
  * Result of leaving the family. On HTTP 200 it drops circle state but keeps the login token.
  */
-class LeaveFamilyObserver implements Observer {
+class LeaveFamilyObserver implements Observer<Response> {
 
     final SettingsActivity activity;
 
@@ -36,9 +36,9 @@ class LeaveFamilyObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(Response response) {
 
-        handleLeaveResponse((Response)o);        
+        handleLeaveResponse(response);        
 
     }
 

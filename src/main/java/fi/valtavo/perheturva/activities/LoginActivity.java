@@ -93,8 +93,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onLoginRequested(String name, String phoneNumber, boolean tos1, boolean tos2) {
-        login(name, phoneNumber, tos1, tos2);
+    public void onLoginRequested(String name, String phoneNumber, boolean termsAccepted, boolean marketingAllowed) {
+        login(name, phoneNumber, termsAccepted, marketingAllowed);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
      * @param name name of the user
      * @param phoneNumber users phone number
      */
-    public void login(String name, String phoneNumber, boolean tos1, boolean tos2) {
+    public void login(String name, String phoneNumber, boolean termsAccepted, boolean marketingAllowed) {
 
         // The name and number are stored before registering, and the SMS-sent flag is set now, so
         // onCreate can show the waiting screen on the next launch.
@@ -111,7 +111,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
         Prefs.setName(nameTrimmed, this);
         Prefs.setPhoneNumber(phoneNumberNormalized, this);
         Prefs.setSmsSent(true, this);
-        ApiClient.create(this).register(nameTrimmed, phoneNumberNormalized, tos2)
+        ApiClient.create(this).register(nameTrimmed, phoneNumberNormalized, marketingAllowed)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new RegistrationObserver(this));
     }

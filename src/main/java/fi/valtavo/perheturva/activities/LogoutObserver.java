@@ -16,7 +16,7 @@ import rx.Observer;
 /**
  * Result of account deletion. On HTTP 200 it clears local session data and returns to login.
  */
-class LogoutObserver implements Observer {
+class LogoutObserver implements Observer<Response> {
 
     final SettingsActivity activity;
 
@@ -37,8 +37,8 @@ class LogoutObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleLogoutResponse((Response) o);
+    public void onNext(Response response) {
+        handleLogoutResponse(response);
     }
 
     public void handleLogoutResponse(Response response) {

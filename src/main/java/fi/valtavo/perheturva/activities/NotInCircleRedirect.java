@@ -17,8 +17,7 @@ class NotInCircleRedirect implements Runnable {
     public void run() {
         Log.d("MainActivity", "User not in circle");
         Intent intent = new Intent(refresher.activity, LoginActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Finishing after starting keeps the main activity off the back stack.
         refresher.activity.startActivity(intent);
         refresher.activity.finish();

@@ -17,7 +17,7 @@ import rx.Observer;
 /**
  * Result of the registration request. HTTP errors are mapped to specific messages.
  */
-class RegistrationObserver implements Observer {
+class RegistrationObserver implements Observer<Response> {
 
     final LoginActivity activity;
 
@@ -59,9 +59,9 @@ class RegistrationObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(Response response) {
 
-        handleRegistrationResponse((Response) o);
+        handleRegistrationResponse(response);
     }
 
     public void handleRegistrationResponse(Response response) {

@@ -38,7 +38,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * The trimmed new user name, kept until the server has confirmed it.
      */
-    String storedString;
+    String pendingUserName;
 
     TextView userNameText;
     private ImageView userNameEditButton;
@@ -75,7 +75,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Shows a one-line text dialog prefilled with the text; type 2 renames the user and 1 the
-     * circle (see FamilyNameEditClickListener).
+     * circle (see EditDialogConfirmClickListener).
      */
     void showEditDialog(String text, String title, TextView view, int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -85,7 +85,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
         input.setText(text);
         builder.setView(input);
 
-        builder.setPositiveButton(getText(R.string.confirm), new FamilyNameEditClickListener(this, input, view, type));
+        builder.setPositiveButton(getText(R.string.confirm), new EditDialogConfirmClickListener(this, input, view, type));
         builder.setNegativeButton(getText(R.string.cancel), new SettingsNegativeClickListener(this));
 
         builder.show();
@@ -94,7 +94,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     void showLeaveFamilyDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.settings_leave_family_confirm));
-        builder.setPositiveButton(getText(R.string.confirm), new DeleteAccountClickListener(this));
+        builder.setPositiveButton(getText(R.string.confirm), new LeaveFamilyConfirmClickListener(this));
         builder.setNegativeButton(getText(R.string.cancel), new SettingsCancelClickListener(this));
         builder.show();
     }
@@ -165,8 +165,8 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
         userNameEditButton.setOnClickListener(new UserNameEditClickListener(this));
         // CircleUpdateAction rewires these three for the user's role once a circle arrives.
         editFamilyNameButton.setOnClickListener(new EditFamilyNameClickListener(this));
-        leaveFamilyButton.setOnClickListener(new SettingsJoinClickListener(this));
-        deleteAccountButton.setOnClickListener(new SettingsOptionsClickListener(this));
+        leaveFamilyButton.setOnClickListener(new SettingsLeaveClickListener(this));
+        deleteAccountButton.setOnClickListener(new SettingsDeleteAccountClickListener(this));
         licensesButton.setOnClickListener(new LicensesClickListener(this));
         backButton.setOnClickListener(new SettingsBackClickListener(this));
 

@@ -13,7 +13,7 @@ import rx.Observer;
  * Shows a blocking update dialog for the newer version number it receives. Errors are ignored so
  * the app stays usable.
  */
-class UpdateAvailableObserver implements Observer {
+class UpdateAvailableObserver implements Observer<Integer> {
 
     final LoginActivity activity;
 
@@ -32,8 +32,8 @@ class UpdateAvailableObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        showUpdateDialog((Integer) o);
+    public void onNext(Integer newestVersionOnServer) {
+        showUpdateDialog(newestVersionOnServer);
     }
 
     public void showUpdateDialog(Integer newestVersionOnServer) {

@@ -12,9 +12,9 @@ import retrofit.client.Response;
 import rx.Observer;
 
 /**
- * Result of a user rename. On success it stores the trimmed name kept in storedString.
+ * Result of a user rename. On success it stores the trimmed name kept in pendingUserName.
  */
-class UserNameUpdateObserver implements Observer {
+class UserNameUpdateObserver implements Observer<Response> {
 
     final SettingsActivity activity;
 
@@ -36,9 +36,9 @@ class UserNameUpdateObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(Response response) {
 
-        handleUserUpdateResponse((Response)o);
+        handleUserUpdateResponse(response);
     }
 
     public void handleUserUpdateResponse(Response response) {
@@ -53,7 +53,7 @@ class UserNameUpdateObserver implements Observer {
             // Everything is ok, got response.
             // update local prefs and send sync for circle.
 
-            Prefs.setName(activity.storedString, activity);
+            Prefs.setName(activity.pendingUserName, activity);
             DataManager.getInstance(activity).syncCircle();
 
 

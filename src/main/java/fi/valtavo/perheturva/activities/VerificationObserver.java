@@ -14,7 +14,7 @@ import rx.Observer;
 /**
  * Result of registration verification. It stores the session token or resets to the start screen.
  */
-class VerificationObserver implements Observer {
+class VerificationObserver implements Observer<RegistrationVerificationResponse> {
 
     final LoginActivity activity;
 
@@ -47,8 +47,8 @@ class VerificationObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleVerification((RegistrationVerificationResponse) o);
+    public void onNext(RegistrationVerificationResponse response) {
+        handleVerification(response);
     }
 
     public void handleVerification(RegistrationVerificationResponse response) {

@@ -12,7 +12,7 @@ import rx.Observer;
 /**
  * Shows a non-cancelable update dialog for each newer version code it receives.
  */
-class VersionCheckObserver implements Observer {
+class VersionCheckObserver implements Observer<Integer> {
 
     final MainActivity activity;
 
@@ -65,8 +65,8 @@ class VersionCheckObserver implements Observer {
     /**
      * Called once for each version that passed the filter.
      */
-    public void onNext(Object obj) {
-        showUpdateDialog((Integer)obj);
+    public void onNext(Integer version) {
+        showUpdateDialog(version);
     }
 
 }

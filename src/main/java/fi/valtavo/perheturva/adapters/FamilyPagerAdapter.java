@@ -15,15 +15,15 @@ public class FamilyPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
-    private MapFragment familyFragment;
+    private MapFragment mapFragment;
 
-    private FamilyListFragment invitesFragment;
+    private FamilyListFragment familyListFragment;
 
-    public FamilyPagerAdapter(FragmentManager fm, Context context, MapFragment familyFragment, FamilyListFragment invitesFragment) {
+    public FamilyPagerAdapter(FragmentManager fm, Context context, MapFragment mapFragment, FamilyListFragment familyListFragment) {
         super(fm);
         this.context = context;
-        this.familyFragment = familyFragment;
-        this.invitesFragment = invitesFragment;
+        this.mapFragment = mapFragment;
+        this.familyListFragment = familyListFragment;
     }
 
     /**
@@ -33,7 +33,7 @@ public class FamilyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // getItem is called to instantiate the fragment for the given page.
-        return position == 0 ? familyFragment : invitesFragment;
+        return position == 0 ? mapFragment : familyListFragment;
     }
 
     /**

@@ -185,14 +185,14 @@ public class MainActivityTest {
         assertFalse(confirm.isShowing());
         assertEquals(View.GONE, confirm.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         // while an invite is on its way, confirming another sends nothing
-        a.isRefreshing = true;
+        a.isSendingInvite = true;
         pick(a, "Cecilia", "0401112223").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-        a.isRefreshing = false;
+        a.isSendingInvite = false;
         // a member's number is refused by the server
         pick(a, "Bertta", numberB).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "Could not send the invitation.".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(a.isRefreshing);
+        assertFalse(a.isSendingInvite);
         assertTrue(get(api().getCircle(token)).getInvites().isEmpty());
 
         // Bertta is no admin: no add-member footer, no invite removal, no add-place button

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Delete-account button when deletion is allowed. It opens the delete-account confirmation.
  */
-class AdminTransferClickListener implements View.OnClickListener {
+class MemberDeleteClickListener implements View.OnClickListener {
 
     final CircleUpdateAction handler;
 
-    AdminTransferClickListener(CircleUpdateAction handler) {
+    MemberDeleteClickListener(CircleUpdateAction handler) {
         this.handler = handler;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Leave button for a sole admin. It shows the cannot-delete dialog instead of leaving.
  */
-class AdminRemoveClickListener implements View.OnClickListener {
+class SoleAdminLeaveClickListener implements View.OnClickListener {
 
     final CircleUpdateAction handler;
 
 
-    AdminRemoveClickListener(CircleUpdateAction handler) {
+    SoleAdminLeaveClickListener(CircleUpdateAction handler) {
         this.handler = handler;
     }
 

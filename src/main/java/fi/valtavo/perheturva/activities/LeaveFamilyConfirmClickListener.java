@@ -12,11 +12,11 @@ import rx.schedulers.Schedulers;
 /**
  * Confirms leaving the circle: tracks the event, then calls the API.
  */
-class DeleteAccountClickListener implements android.content.DialogInterface.OnClickListener {
+class LeaveFamilyConfirmClickListener implements android.content.DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    DeleteAccountClickListener(SettingsActivity activity) {
+    LeaveFamilyConfirmClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

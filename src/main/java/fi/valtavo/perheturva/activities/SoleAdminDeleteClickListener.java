@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Delete button for a sole admin. Deletion is refused through the cannot-delete dialog.
  */
-class AdminLeaveClickListener implements View.OnClickListener {
+class SoleAdminDeleteClickListener implements View.OnClickListener {
 
     final CircleUpdateAction handler;
 
-    AdminLeaveClickListener(CircleUpdateAction handler) {
+    SoleAdminDeleteClickListener(CircleUpdateAction handler) {
         this.handler = handler;
     }
 

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
  * Positive button of the edit-name dialog. dialogType 2 renames the user and 1 renames the circle;
  * any other value only updates the label.
  */
-class FamilyNameEditClickListener implements DialogInterface.OnClickListener {
+class EditDialogConfirmClickListener implements DialogInterface.OnClickListener {
 
 
     final SettingsActivity activity;
@@ -25,7 +25,7 @@ class FamilyNameEditClickListener implements DialogInterface.OnClickListener {
     final int dialogType;
 
 
-    FamilyNameEditClickListener(SettingsActivity settingsActivity, EditText text, TextView view,  int type) {
+    EditDialogConfirmClickListener(SettingsActivity settingsActivity, EditText text, TextView view,  int type) {
         this.activity = settingsActivity;
         this.text = text;
         this.view = view;
@@ -44,8 +44,8 @@ class FamilyNameEditClickListener implements DialogInterface.OnClickListener {
             view.setText(text.getText().toString());
             if(dialogType == 2) {
                 // Updating user
-                activity.storedString = text.getText().toString().trim();
-                ApiClient.create(activity).updateAccountName(Prefs.getToken(activity), activity.storedString)
+                activity.pendingUserName = text.getText().toString().trim();
+                ApiClient.create(activity).updateAccountName(Prefs.getToken(activity), activity.pendingUserName)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new UserNameUpdateObserver(activity));

@@ -7,23 +7,23 @@ import rx.functions.Func1;
 /**
  * Keeps only server version codes strictly above the installed one.
  */
-class NewerVersionFilter2 implements Func1 {
+class VersionCheckFilter implements Func1<Integer, Boolean> {
 
     final MainActivity activity;
     final PackageInfo packageInfo;
 
-    NewerVersionFilter2(MainActivity activity, PackageInfo packageInfo) {
+    VersionCheckFilter(MainActivity activity, PackageInfo packageInfo) {
         this.activity = activity;
         this.packageInfo = packageInfo;
     }
 
-    public Boolean isNewer(Integer i) {
+    public Boolean isNewer(Integer serverVersion) {
         // Equal codes give false, so version 12 against installed 12 shows no dialog.
-        return Boolean.valueOf(i.intValue() > packageInfo.versionCode);
+        return serverVersion > packageInfo.versionCode;
     }
 
     @Override
-    public Object call(Object obj) {
-        return isNewer((Integer) obj);
+    public Boolean call(Integer serverVersion) {
+        return isNewer(serverVersion);
     }
 }

@@ -6,13 +6,13 @@ import fi.valtavo.perheturva.R;
 
 /**
  * Opens the edit dialog prefilled with the current family name. Type 1 tells
- * FamilyNameEditClickListener to rename the circle.
+ * EditDialogConfirmClickListener to rename the circle.
  */
-class FamilyNameEditAction implements View.OnClickListener {
+class AdminFamilyNameEditClickListener implements View.OnClickListener {
 
     final CircleUpdateAction handler;
 
-    FamilyNameEditAction( CircleUpdateAction handler) {
+    AdminFamilyNameEditClickListener( CircleUpdateAction handler) {
         this.handler = handler;
     }
 

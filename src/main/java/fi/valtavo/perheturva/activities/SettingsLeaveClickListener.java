@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the leave-family confirmation dialog.
  */
-class SettingsJoinClickListener implements View.OnClickListener {
+class SettingsLeaveClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsJoinClickListener(SettingsActivity activity) {
+    SettingsLeaveClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

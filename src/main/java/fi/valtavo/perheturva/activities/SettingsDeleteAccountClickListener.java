@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the delete-account confirmation dialog.
  */
-class SettingsOptionsClickListener implements View.OnClickListener {
+class SettingsDeleteAccountClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsOptionsClickListener(SettingsActivity activity) {
+    SettingsDeleteAccountClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
