@@ -13,7 +13,7 @@ import rx.Observer;
 /**
  * Handles the admin-change response; any status but 200 or a transport error resets the switch.
  */
-class AdminUpdateObserver implements Observer {
+class AdminUpdateObserver implements Observer<Response> {
 
     final PersonSettingsFragment fragment;
 
@@ -52,7 +52,7 @@ class AdminUpdateObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object response) {
-        handleResponse((Response) response);
+    public void onNext(Response response) {
+        handleResponse(response);
     }
 }

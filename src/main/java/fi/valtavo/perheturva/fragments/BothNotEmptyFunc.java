@@ -5,7 +5,7 @@ import rx.functions.Func2;
 /**
  * Combines name and phone text; true only when neither is empty.
  */
-class BothNotEmptyFunc implements Func2 {
+class BothNotEmptyFunc implements Func2<CharSequence, CharSequence, Boolean> {
     final LoginFragment fragment;
 
     BothNotEmptyFunc(LoginFragment fragment) {
@@ -18,7 +18,7 @@ class BothNotEmptyFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o1) {
-        return bothNotEmpty((CharSequence) o, (CharSequence) o1);
+    public Boolean call(CharSequence name, CharSequence phone) {
+        return bothNotEmpty(name, phone);
     }
 }

@@ -5,7 +5,7 @@ import rx.functions.Func2;
 /**
  * Combines two flags; unboxing means a null value would throw here.
  */
-class BothTrueFunc implements Func2 {
+class BothTrueFunc implements Func2<Boolean, Boolean, Boolean> {
     final LoginFragment fragment;
 
     BothTrueFunc(LoginFragment fragment) {
@@ -17,7 +17,7 @@ class BothTrueFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o1) {
-        return bothTrue((Boolean) o, (Boolean) o1);
+    public Boolean call(Boolean first, Boolean second) {
+        return bothTrue(first, second);
     }
 }

@@ -8,7 +8,7 @@ import fi.valtavo.perheturva.sync.PersonRepository;
 
 import rx.functions.Action1;
 
-class CircleAction implements Action1 {
+class CircleAction implements Action1<Circle> {
     final MapFragment fragment;
 
     CircleAction(MapFragment fragment) {
@@ -49,7 +49,7 @@ class CircleAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        handleCircle((Circle) o);
+    public void call(Circle circle) {
+        handleCircle(circle);
     }
 }

@@ -8,7 +8,7 @@ import fi.valtavo.perheturva.activities.LoginActivity;
 
 import rx.functions.Action1;
 
-class CircleErrorAction implements Action1 {
+class CircleErrorAction implements Action1<Throwable> {
     final MapFragment fragment;
 
     CircleErrorAction(MapFragment fragment) {
@@ -29,7 +29,7 @@ class CircleErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        handleError((Throwable) o);
+    public void call(Throwable throwable) {
+        handleError(throwable);
     }
 }

@@ -15,7 +15,7 @@ import rx.Observer;
 /**
  * Handles the circle that comes back after joining: stores it, then opens the walkthrough.
  */
-public class CircleObserver implements Observer {
+public class CircleObserver implements Observer<Circle> {
     final InviteDetailsFragment detailsFragment;
 
     public CircleObserver(InviteDetailsFragment detailsFragment) {
@@ -34,13 +34,13 @@ public class CircleObserver implements Observer {
             Prefs.setCircleId(circle.getServerId(), detailsFragment.getActivity());
             detailsFragment.progressDialog.dismiss();
 
-            Intent tutorialCreatFamilIntent = new Intent(detailsFragment.getActivity(), WalkthroughActivity.class);
+            Intent walkthroughIntent = new Intent(detailsFragment.getActivity(), WalkthroughActivity.class);
             // CLEAR_TOP plus finish() closes the invite screens so back does not return into the
             // join flow.
-            tutorialCreatFamilIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            walkthroughIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // false tells the walkthrough the user joined a family instead of creating one.
-            tutorialCreatFamilIntent.putExtra("tutorial_created_family", false);
-            detailsFragment.startActivity(tutorialCreatFamilIntent);
+            walkthroughIntent.putExtra("tutorial_created_family", false);
+            detailsFragment.startActivity(walkthroughIntent);
             detailsFragment.getActivity().finish();
         } else {
             // A null circle only closes the dialog; the user stays on the details screen without a
@@ -59,8 +59,8 @@ public class CircleObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        onCircleFetched((Circle) o);
+    public void onNext(Circle circle) {
+        onCircleFetched(circle);
     }
 
 

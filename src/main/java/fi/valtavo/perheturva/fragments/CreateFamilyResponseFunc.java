@@ -3,14 +3,16 @@ package fi.valtavo.perheturva.fragments;
 import fi.valtavo.perheturva.Prefs;
 import fi.valtavo.perheturva.api.ApiClient;
 import fi.valtavo.perheturva.api.models.CreateFamilyResponse;
+import fi.valtavo.perheturva.database.dao.Circle;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
  * Chains the create call into a circle fetch; the circle id is stored first if the response has
  * one.
  */
-class CreateFamilyResponseFunc implements Func1 {
+class CreateFamilyResponseFunc implements Func1<CreateFamilyResponse, Observable<Circle>> {
     final CreateFamilyClickListener listener;
 
     CreateFamilyResponseFunc(CreateFamilyClickListener listener) {
@@ -18,8 +20,7 @@ class CreateFamilyResponseFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        CreateFamilyResponse response = (CreateFamilyResponse) o;
+    public Observable<Circle> call(CreateFamilyResponse response) {
         if ((response != null) && (response.circleId != null)) {
             Prefs.setCircleId(response.circleId, listener.fragment.getActivity());
         }

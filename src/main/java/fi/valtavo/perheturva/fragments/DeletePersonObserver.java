@@ -13,7 +13,7 @@ import rx.Observer;
 /**
  * Handles the remove-member response; only status 200 counts as success.
  */
-class DeletePersonObserver implements Observer {
+class DeletePersonObserver implements Observer<Response> {
 
     final PersonSettingsFragment fragment;
 
@@ -47,7 +47,7 @@ class DeletePersonObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object response) {
-        handleResponse((Response)response);
+    public void onNext(Response response) {
+        handleResponse(response);
     }
 }

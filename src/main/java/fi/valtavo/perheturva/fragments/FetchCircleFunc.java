@@ -13,7 +13,7 @@ import rx.functions.Func1;
  * Maps the accept-invite response to a request for the user's circle; the response content is
  * ignored.
  */
-class FetchCircleFunc implements Func1 {
+class FetchCircleFunc implements Func1<Response, Observable<Circle>> {
     final JoinFamilyClickListener joinClickListener;
 
     FetchCircleFunc(JoinFamilyClickListener joinClickListener) {
@@ -25,7 +25,7 @@ class FetchCircleFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return fetchCircle((Response) o);
+    public Observable<Circle> call(Response response) {
+        return fetchCircle(response);
     }
 }

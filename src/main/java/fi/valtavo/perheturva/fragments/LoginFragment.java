@@ -54,7 +54,7 @@ public class LoginFragment extends android.support.v4.app.Fragment {
             listener = (LoginListener) activity;
         } catch(ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must "
-                    + "implement OnHeadlineSelectedListener");
+                    + "implement LoginListener");
         }
     }
 

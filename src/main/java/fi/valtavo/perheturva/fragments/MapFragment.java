@@ -164,7 +164,7 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
             listener = (Reloadable) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement Reloadable");
         }
     }
 
@@ -212,8 +212,8 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
         // Connects with this fragment as both connection and failure callback, so onConnected and
         // onConnectionFailed(ConnectionResult) receive the outcome.
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks)this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(com.google.android.gms.location.LocationServices.API)
                 .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
                 .addApi(com.google.android.gms.location.places.Places.PLACE_DETECTION_API)
@@ -337,7 +337,7 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
     }
 
     private Bitmap createNametagBitmap(Bitmap iconBitmap, Bitmap bottomBitmap, Bitmap leftBitmapColor, Bitmap rightBitmapColor, Bitmap centerBitmap, String text){
-        int textSize = (int) getResources().getDimensionPixelSize(R.dimen.pointer_text_size);
+        int textSize = getResources().getDimensionPixelSize(R.dimen.pointer_text_size);
 
         // compute text width
         Paint textPaint = new Paint();
@@ -393,7 +393,7 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
         if (markerName == null || markerName.trim().isEmpty()) return bitmap;
 
         Bitmap composite;
-        int textSize = (int) getResources().getDimensionPixelSize(R.dimen.pointer_text_size);
+        int textSize = getResources().getDimensionPixelSize(R.dimen.pointer_text_size);
 
         // compute text width
         Paint textPaint = new Paint();
@@ -455,7 +455,7 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
             marker.hideInfoWindow();
         }
         // Find the location behind the marker
-        Object mapLocation = (Object) markerManager.getLocationForMarker(marker);
+        MapLocation mapLocation = markerManager.getLocationForMarker(marker);
         // A marker can stand for a person location or a place; each opens its own detail screen by
         // server id.
         if (mapLocation instanceof PersonLocation) {
@@ -473,13 +473,13 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
         return didNavigate;
     }
 
-    void zoomToCircleMembers(Circle circs){
+    void zoomToCircleMembers(Circle circle){
         if (getMap() != null){
             com.google.android.gms.maps.model.LatLngBounds.Builder locBuilder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
             boolean noLocations = true;
             // Only members with a location widen the bounds; with none, the camera stays where it
             // is.
-            for (Person member : circs.getMembers()) {
+            for (Person member : circle.getMembers()) {
                 PersonLocation loc = member.getPersonLocation();
                 if (member.hasLocation()) {
 

@@ -7,7 +7,7 @@ import rx.functions.Func1;
  * Maps marketing checkbox events to their checked state; this stream is not combined into any
  * button state.
  */
-class MarketingCheckedFunc implements Func1 {
+class MarketingCheckedFunc implements Func1<OnCheckedChangeEvent, Boolean> {
     final LoginFragment fragment;
 
     MarketingCheckedFunc(LoginFragment fragment) {
@@ -19,7 +19,7 @@ class MarketingCheckedFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return extractChecked((OnCheckedChangeEvent) o);
+    public Boolean call(OnCheckedChangeEvent event) {
+        return extractChecked(event);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 /**
  * Maps a name text-change event to its current text for combineLatest.
  */
-class NameTextFunc implements Func1 {
+class NameTextFunc implements Func1<OnTextChangeEvent, CharSequence> {
     final LoginFragment fragment;
 
     NameTextFunc(LoginFragment fragment) {
@@ -18,7 +18,7 @@ class NameTextFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return extractText((OnTextChangeEvent) o);
+    public CharSequence call(OnTextChangeEvent event) {
+        return extractText(event);
     }
 }

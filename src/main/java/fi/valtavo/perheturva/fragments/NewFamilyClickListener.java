@@ -18,10 +18,10 @@ class NewFamilyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CreateFamilyFragment create_family = new CreateFamilyFragment();
+        CreateFamilyFragment createFamily = new CreateFamilyFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("allow_back", true);
-        create_family.setArguments(bundle);
-        ((CreateOrJoinCircleActivity) fragment.getActivity()).navigateForward(create_family);
+        createFamily.setArguments(bundle);
+        ((CreateOrJoinCircleActivity) fragment.getActivity()).navigateForward(createFamily);
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Raw Action1 subscriber that receives the loaded notification list and pushes it into the
+ * Action1 subscriber that receives the loaded notification list and pushes it into the
  * fragment.
  */
-class NotificationListAction implements Action1 {
+class NotificationListAction implements Action1<List<Notification>> {
 
     final NotificationFragment fragment;
 
@@ -27,8 +27,7 @@ class NotificationListAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        // Unchecked cast; a non-List emission fails here with a ClassCastException.
-        showNotifications((List)o);
+    public void call(List<Notification> notifications) {
+        showNotifications(notifications);
     }
 }

@@ -4,7 +4,7 @@ import fi.valtavo.perheturva.database.dao.Person;
 
 import rx.functions.Action1;
 
-class PersonUpdateAction implements Action1 {
+class PersonUpdateAction implements Action1<Person> {
     final MapFragment fragment;
 
     PersonUpdateAction(MapFragment fragment) {
@@ -18,7 +18,7 @@ class PersonUpdateAction implements Action1 {
 
     }
     @Override
-    public void call(Object o) {
-        handlePerson((Person) o);
+    public void call(Person person) {
+        handlePerson(person);
     }
 }

@@ -247,8 +247,6 @@ public class PersonViewFragment extends android.support.v4.app.Fragment implemen
                 }
             }
 
-            LatLng markerOffeset = new LatLng(lat + 0.0002f, lng);
-
             // Uses the accuracy bounds only when they are wider than 100 m, otherwise the fixed
             // 100 m bounds.
             if (circleRadius > MaxDistanceWhenZoomedOutInMeters) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-class PlacesAction implements Action1 {
+class PlacesAction implements Action1<List<Place>> {
     final MapFragment fragment;
 
     PlacesAction(MapFragment fragment) {
@@ -27,7 +27,7 @@ class PlacesAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        handlePlaces((List<Place>) o);
+    public void call(List<Place> places) {
+        handlePlaces(places);
     }
 }

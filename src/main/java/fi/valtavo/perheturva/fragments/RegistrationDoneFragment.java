@@ -43,7 +43,7 @@ public class RegistrationDoneFragment extends Fragment {
         try {
             listener = (RegistrationDoneListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement RegistrationDoneListener");
         }
     }
 

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 /**
  * Maps terms checkbox events to the checked state that gates the login button.
  */
-class TcCheckedFunc implements Func1 {
+class TcCheckedFunc implements Func1<OnCheckedChangeEvent, Boolean> {
     final LoginFragment fragment;
 
     TcCheckedFunc(LoginFragment fragment) {
@@ -18,7 +18,7 @@ class TcCheckedFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return extractChecked((OnCheckedChangeEvent) o);
+    public Boolean call(OnCheckedChangeEvent event) {
+        return extractChecked(event);
     }
 }
