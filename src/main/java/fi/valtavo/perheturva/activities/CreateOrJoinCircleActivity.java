@@ -31,7 +31,7 @@ public class CreateOrJoinCircleActivity extends android.support.v7.app.AppCompat
 
     static final String TAG = CreateOrJoinCircleActivity.class.getName();
     List<Invite> invites = new ArrayList<Invite>();
-    private String userId = null;
+    private String token = null;
     private Subscription invitesSubscription;
     /**
      * Holds the fragments shown before each forward navigation. The top entry is the fragment to
@@ -100,10 +100,10 @@ public class CreateOrJoinCircleActivity extends android.support.v7.app.AppCompat
         setContentView(R.layout.activity_create_or_join_circle);
 
         // The stored token is what identifies the user in the invites request.
-        userId = Prefs.getToken(this);
+        token = Prefs.getToken(this);
 
         // fetch all invites for this user; a destroyed screen takes no answer
-        invitesSubscription = ApiClient.create(this).getInvites(userId)
+        invitesSubscription = ApiClient.create(this).getInvites(token)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new InvitesResponseHandler(this),
                 new InvitesErrorHandler(this)
