@@ -48,10 +48,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public void clearDatabase() {
     	try {
-            Dao<Notification, UUID> notificationDao = getDao(Notification.class);
-            java.util.List<Notification> notifications = notificationDao.queryForAll();
-            notificationDao.delete(notifications);
-
             // Join rows go before Place because their place_id is a non-null foreign reference to
             // Place.
             Dao<PlacePerson, UUID> placePersonDao = getDao(PlacePerson.class);
